@@ -1,0 +1,31 @@
+package app.banner
+
+import android.app.Activity
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
+import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
+import com.navercorp.nng.android.sdk.api.entity.community.SimpleLounge
+import com.navercorp.nng.android.sdk.openInAppBrowser
+
+/**
+ * Used as a plain callback that receives the selected lounge.
+ */
+internal class LoungeBoardLoader(
+        val activity: Activity,
+        val fragment: FeedListFragment
+) : (SimpleLounge) -> Unit {
+
+    override fun invoke(lounge: SimpleLounge) {
+        // A null lounge name shows as empty text. The passed action opens fragment.boardId in the
+        // in-app browser.
+        val onRetry = { fragment.showLoungeJoined(lounge.loungeName ?: "") { openInAppBrowser(activity, fragment.boardId) } }
+
+        val viewModel = ArticleServiceViewModel.getInstance()
+        // With no current activity or no boards request, nothing loads and no retry is shown.
+        val currentActivity = CurrentActivityHolder.currentActivity ?: return
+        val boardsLiveData =
+                viewModel.getBoards(currentActivity)
+                        ?: return
+        // The success callback and the error handler share the same retry.
+        boardsLiveData.enqueue(BoardsCallback(fragment, onRetry), RetryErrorHandler(onRetry))
+    }
+}

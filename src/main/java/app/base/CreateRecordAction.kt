@@ -1,0 +1,11 @@
+package app.base
+
+class CreateRecordAction(
+    val state: StackState,
+    private val url: String,
+) : () -> Unit {
+    override fun invoke() {
+        // Captures currentPage at invoke time, so this must run after the page is added.
+        state.topRecord = BackStackEntry(url, state.currentPage)
+    }
+}

@@ -1,0 +1,49 @@
+package app.constants
+
+import android.content.Context
+import app.codes.ClientConfig
+import app.codes.PlatformConfigs
+import app.codes.ServiceCode
+import app.login.LoginStatus
+import app.login.NaverLoginInitializer
+import com.navercorp.nng.android.sdk.KeyboardListener
+import com.navercorp.nng.android.sdk.PostGameIdErrorHandler
+import com.navercorp.nng.android.sdk.api.controller.ProfileServiceViewModel
+
+@Suppress("unused")
+object Sdk {
+    fun initialize(context: Context, clientId: String, clientSecret: String, platformId: String) {
+        AppGlobals.context = context
+        val codes = AppGlobals.codes
+        // Stores the credentials under NNG, replacing any earlier entry, so getNngConfig can
+        // return them.
+        codes.configs[ServiceCode.NNG] = ClientConfig(platformId, clientId, clientSecret)
+        codes.initialized = true
+        NaverLoginInitializer.initializeSdk(AfterProcess(), { success: Boolean ->
+            if (success) {
+                // A game id is posted only when initialization succeeded and a non-empty name is
+                // set.
+                AppGlobals.name?.takeIf { it.isNotEmpty() }?.let { gameId ->
+                    if (LoginStatus.isLoggedIn(context)) {
+                        // Posting needs a logged-in session; if postGameId returns null, nothing
+                        // is enqueued.
+                        ProfileServiceViewModel.getInstance().postGameId(gameId)
+                            ?.enqueue(KeyboardListener(), PostGameIdErrorHandler())
+                    } else {
+                        AppGlobals.name = gameId
+                    }
+                }
+            } else {
+                LoginStatus.isLoggedIn(context)
+            }
+        }, context, clientId, clientSecret)
+
+    }
+
+    fun getPlatformConfig(): PlatformConfigs {
+        return AppGlobals.codes
+    }
+
+    val context: Context
+        get() = AppGlobals.context
+}

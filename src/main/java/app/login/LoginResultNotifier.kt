@@ -1,0 +1,19 @@
+package app.login
+
+// 로그인 결과를 콜백과 대기 큐에 동시에 전달하는 리스너
+class LoginResultNotifier(
+    private val handler: NaverLoginHandler,
+    private val success: Boolean
+) : Function1<Boolean, Unit> {
+    /**
+     * The argument is ignored; every listener gets the success value fixed at construction.
+     */
+    override fun invoke(p1: Boolean) {
+        // 즉시 콜백과 대기 중인 모든 콜백을 호출 후 큐를 비운다
+        handler.callback?.invoke(success)
+        for (pending in handler.pendingCallbacks) {
+            pending?.invoke(success)
+        }
+        handler.pendingCallbacks.clear()
+    }
+}

@@ -1,0 +1,17 @@
+package app.screenshot
+
+import android.net.Uri
+
+internal class ScreenshotPathHandlerQ(
+    private val detector: ScreenshotDetector,
+    private val uri: Uri
+) : (String) -> Unit {
+    /**
+     * Relative path plus display name, matched ignoring case. Other images show nothing.
+     */
+    override fun invoke(path: String) {
+        if (path.contains("screenshot", true)) {
+            detector.showScreenshotDialog(uri, ScreenshotSenderAction(detector, uri))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.screenshot
+
+import android.net.Uri
+import com.navercorp.nng.android.sdk.showMessageDialog
+
+internal class ScreenshotSenderLegacy(
+    private val detector: ScreenshotDetector,
+    private val uri: Uri
+) : (String) -> Unit {
+    /**
+     * The path is ignored, so every row found opens the dialog once.
+     */
+    override fun invoke(path: String) {
+        showMessageDialog(detector.activity, 0, uri, 14)
+    }
+}

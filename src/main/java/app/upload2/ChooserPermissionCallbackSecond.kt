@@ -1,0 +1,22 @@
+package app.upload2
+
+import android.net.Uri
+import android.webkit.ValueCallback
+
+class ChooserPermissionCallbackSecond(
+	val chooser: FileUploader,
+	val callback: ValueCallback<Array<Uri>>,
+	val acceptType: String,
+	val captureType: String
+) : Function1<Boolean, Unit> {
+	/**
+	 * Granted permission opens the chooser with the given types. Denial cancels the upload.
+	 */
+	override fun invoke(hasPermission: Boolean) {
+		if(hasPermission) {
+			chooser.dispatchFileChooser(callback, acceptType, captureType)
+		} else {
+			chooser.cancelUpload()
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package app.upload2
+
+import android.app.Activity
+import android.webkit.WebView
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
+import com.navercorp.nng.android.sdk.PopupMessageLambda
+import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
+import com.navercorp.nng.android.sdk.runOnUiThread
+import kotlin.jvm.internal.Ref
+
+// 로그인 결과 콜백
+class LoginCallback(val webView: WebView?, val activityRef: Ref.ObjectRef<Activity>) : Function1<Boolean, Unit> {
+    /**
+     * Runs after a login attempt. It does nothing unless login succeeded and the WebView has a
+     * current history item.
+     */
+    override fun invoke(isLogin: Boolean) {
+        if(isLogin == true) {
+            val navigationHelper = webView?.copyBackForwardList()
+            if(navigationHelper != null) {
+                val currentItem = navigationHelper.currentItem
+                if(currentItem != null) {
+                    // activityRef must be set by now, or the !! throws. The holder activity is set
+                    // before the popup with the current page URL is queued on the UI thread.
+                    val activity = activityRef.element!!
+                    CurrentActivityHolder.activity = activity
+                    ArticleServiceViewModel.getInstance()
+                    runOnUiThread(PopupMessageLambda(activity, currentItem.url, true))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.navercorp.nng.android.sdk
+
+import com.navercorp.nng.android.sdk.api.exception.ApiCallExceptionHandler
+import com.navercorp.nng.android.sdk.util.ToastHelper
+
+internal class ApiErrorToastHandler : ApiCallExceptionHandler() {
+
+    /**
+     * Keeps the base error handling, then shows the error message to the user as a toast.
+     */
+    override fun onErrors(errorCode: Int, detailCode: Int, errorMessage: String) {
+        super.onErrors(errorCode, detailCode, errorMessage)
+        ToastHelper.show(errorMessage)
+    }
+}

@@ -1,0 +1,27 @@
+package com.navercorp.nng.android.sdk
+
+import com.navercorp.nng.android.sdk.ui.WebViewFragment
+import app.feed.AttachWebViewAction
+
+/**
+ * Attaches the web view fragment to the shared popup. Nothing happens when no popup exists.
+ */
+internal class WebViewPopupLambda(
+  private val fragment: WebViewFragment,
+  onAttach: AttachWebViewAction) : Function0<Any?> {
+  private val onAttach: Function0<*> = onAttach
+
+  override operator fun invoke() {
+    val attached = AttachedValue(onAttach)
+
+    CurrentActivityHolder.popupDialog?.run {
+      controller.dispatch(WebViewAttachBlock(fragment, attached, this))
+      // Shown only if it is not already showing and it has a window.
+      if (!isShowing) {
+        if (window != null) {
+          show()
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package network
+
+import api.ApiServiceSpec
+import app.mode.ApiOptions
+import http.retrofit.HeaderInterceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
+
+class ServiceFactory {
+    companion object {
+        var instance: ServiceFactory? = null
+
+        @JvmStatic
+        fun createService(service: ApiServiceSpec): Any {
+            val apiOptions: ApiOptions = ApiOptions.DEFAULT
+            return service.run {
+                Retrofit.Builder()
+                    .baseUrl(this.scheme.toString().lowercase() + "://" + this.domain.host)
+                    .addCallAdapterFactory(this.domain.supporter.getRetrofitCallAdapterFactory(apiOptions))
+                    .addConverterFactory(this.domain.supporter.retrofitConverterFactory)
+                    .client(OkHttpClient.Builder()
+                        .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .addInterceptor(HeaderInterceptor(this.domain))
+                        .apply {
+                            this@run.domain.supporter.okHttpInterceptors.forEach {
+                                addInterceptor(it)
+                            }
+                        }
+                        .build())
+                    .build().create(this.apiClass)
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package oblerex;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.navercorp.nng.android.sdk.api.entity.community.TextContent;
+
+public final class TextInputWatcher implements TextWatcher {
+
+  public final TitleViewHolder holder;
+  public final ObleRexFragment owner;
+
+  public TextInputWatcher(TitleViewHolder holder, ObleRexFragment owner) {
+    this.holder = holder;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable s) {
+    // Copies the edited title text into the bound content when there is one.
+    TextContent content = holder.titleContent;
+    if (content != null) {
+      content.setText(String.valueOf(s));
+    }
+    // Runs even with no bound content, so the done button state is always recomputed after an
+    // edit.
+    owner.getDataChangedObserver().onChanged();
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
+  }
+}
