@@ -1,7 +1,6 @@
 package com.example.game
 
 import android.app.Activity
-import android.net.Uri
 import android.os.Bundle
 import com.navercorp.nng.android.sdk.NNGCallbackListener
 import com.navercorp.nng.android.sdk.NNGLink
@@ -31,7 +30,7 @@ class ExampleGame : Activity() {
             "startBoard" -> NNGLink.startBoard(this, args.getOrElse(0) { "-1" }.toInt())
             "startFeed" -> NNGLink.startFeed(this, args[0].toLong(), args.getOrElse(1) { "false" }.toBoolean())
             "writeFeed" -> if (args.isEmpty()) NNGLink.writeFeed(this)
-                else NNGLink.writeFeed(this, args[0].toInt(), args.getOrNull(1), args.getOrNull(2), args.getOrNull(3)?.let(Uri::parse))
+                else NNGLink.writeFeed(this, args[0].toInt(), args.getOrNull(1), args.getOrNull(2), args.getOrNull(3))
             "startSorry" -> NNGLink.startSorry(this)
             "putGameId" -> NNGLink.putGameId(this, args[0])
             "logout" -> NNGLink.logout(this)

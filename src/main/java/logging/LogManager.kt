@@ -7,6 +7,13 @@ object LogManager {
     }
 
     /**
+     * Turns debug output on; called once by NNGLink.initModule.
+     */
+    fun initialize() {
+        TagLogger.enabled.set(true)
+    }
+
+    /**
      * The flag is shared by every TagLogger and gates only debug output.
      */
     fun disableLogging() {

@@ -1,6 +1,6 @@
 package network
 
-import api.ApiServiceSpec
+import spec.ApiServiceSpec
 import app.mode.ApiOptions
 import http.retrofit.HeaderInterceptor
 import okhttp3.OkHttpClient
@@ -8,11 +8,22 @@ import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
 class ServiceFactory {
+    private val services = HashMap<ApiServiceSpec<*>, Any?>()
+
+    @Suppress("UNCHECKED_CAST")
+    @Synchronized
+    fun <T> getService(spec: ApiServiceSpec<T>): T = services.getOrPut(spec) { createService(spec) } as T
+
     companion object {
-        var instance: ServiceFactory? = null
+        var instance: ServiceFactory = ServiceFactory()
 
         @JvmStatic
-        fun createService(service: ApiServiceSpec): Any {
+        fun reset() {
+            instance = ServiceFactory()
+        }
+
+        @JvmStatic
+        fun <T> createService(service: ApiServiceSpec<T>): T {
             val apiOptions: ApiOptions = ApiOptions.DEFAULT
             return service.run {
                 Retrofit.Builder()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.dialog.DialogOption
 import app.dialog.ListDialogBuilder
-import lounge.LoungeState
+import app.constants.AppGlobals
 import app.tracking.SdkEvent
 import com.navercorp.nng.android.core.jackpot.JackpotEvent
 import com.navercorp.nng.android.core.jackpot.JackpotSendType
@@ -16,7 +16,7 @@ import com.navercorp.nng.android.sdk.showJoinDialog
 
 class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHolder(adapter, itemView) {
 
-    val selectedBoardView = itemView.findViewById<TextView>(R.id.item_feed_write_selected_board_tv)
+    val selectedBoardView = itemView.findViewById<TextView>(R.id.item_feed_write_selected_board_tv)!!
 
     init {
         val fragment = adapter.fragment
@@ -56,21 +56,21 @@ class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHo
                         for (board in fragment.writeableBoards ?: emptyList()) {
                             if (board.board?.boardName == item.label) {
                                 val payload = mutableMapOf<String, Any?>().apply {
-                                    this["lounge_id"] = LoungeState.currentLounge().loungeId
+                                    this["lounge_id"] = AppGlobals.codes.nngConfig.platformId
                                     // A missing board is logged as id 0, while the content update
                                     // below uses -1.
                                     this["board_id"] = board.board?.boardId ?: 0
                                 }
                                 val event = SdkEvent.BOARD_LIST_SELECT
                                 val jackpotEvent = JackpotEvent()
-                                jackpotEvent.baseParams.put("action_id", "click")
-                                jackpotEvent.baseParams.put("scene_id", event.sceneId)
-                                jackpotEvent.baseParams.put("classifier", "sdk_board_list_item")
-                                jackpotEvent.extraParams.putAll(payload)
+                                jackpotEvent.params.put("action_id", "click")
+                                jackpotEvent.params.put("scene_id", event.sceneId)
+                                jackpotEvent.params.put("classifier", "sdk_board_list_item")
+                                jackpotEvent.extras.putAll(payload)
                                 jackpotEvent.send(JackpotSendType.DIRECT)
                                 // Member-only boards need joinStatus "JOIN". Otherwise the
                                 // selection is applied only by the join dialog's callbacks.
-                                if (board.board?.memberWriteBoard == true && CurrentActivityHolder.user?.joinStatus != "JOIN") {
+                                if (board.board?.memberWriteBoard == true && CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
                                     showJoinDialog("라운지에 가입해야 글을 쓸 수 있는 게시판입니다. 가입하시겠습니까?", BoardJoinLambda(holder, board, fragment), BoardJoinCancelLambda(holder, fragment))
                                 } else {
                                     val boardContent = holder.selectedBoardView.tag as BoardContent
@@ -92,10 +92,10 @@ class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHo
             val event = SdkEvent.WRITE_SELECT_BOARD
             val params = HashMap<String, Any>()
             val jackpotEvent = JackpotEvent()
-            jackpotEvent.baseParams.put("action_id", "click")
-            jackpotEvent.baseParams.put("scene_id", event.sceneId)
-            jackpotEvent.baseParams.put("classifier", "sdk_write_select_board")
-            jackpotEvent.extraParams.putAll(params)
+            jackpotEvent.params.put("action_id", "click")
+            jackpotEvent.params.put("scene_id", event.sceneId)
+            jackpotEvent.params.put("classifier", "sdk_write_select_board")
+            jackpotEvent.extras.putAll(params)
             jackpotEvent.send(JackpotSendType.DIRECT)
             // With no board list, only the click event is sent and no dialog opens.
             val boards = fragment.writeableBoards ?: return

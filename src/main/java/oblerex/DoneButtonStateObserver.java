@@ -23,14 +23,14 @@ public final class DoneButtonStateObserver extends RecyclerView.AdapterDataObser
     TextView doneTv = owner.getDoneTv();
     boolean writable = true;
     boolean hasContent = false;
-    ObleRexAdapter adapter = owner.adapter;
+    ObleRexAdapter adapter = owner.getAdapter();
     // With no adapter or no items, hasContent stays false and the button ends up deselected.
-    Iterable<Content> contents = adapter != null ? adapter.photoItems : null;
+    Iterable<Content> contents = adapter != null ? adapter.getPhotoItems() : null;
     if (contents != null) {
       for (Content content : contents) {
         if (content instanceof BoardContent) {
           // Any negative boardId blocks writing, whatever else is filled in.
-          if (((BoardContent) content).boardId < 0L) {
+          if (((BoardContent) content).getBoardId() < 0L) {
             writable = false;
           }
         } else if (content instanceof DraftTextContent) {
@@ -55,5 +55,16 @@ public final class DoneButtonStateObserver extends RecyclerView.AdapterDataObser
       }
     }
     doneTv.setSelected(writable && hasContent);
+  }
+
+  // A removed or added photo changes the state too.
+  @Override
+  public final void onItemRangeRemoved(int positionStart, int itemCount) {
+    onChanged();
+  }
+
+  @Override
+  public final void onItemRangeInserted(int positionStart, int itemCount) {
+    onChanged();
   }
 }

@@ -28,7 +28,7 @@ import app.tracking.SdkEvent
 import app.tracking.SdkGroupEvent
 import app.upload2.FileUploader
 import app.webupload.ImageChooserCallback
-import app.webupload.PermissionType
+import app.permission.PermissionType
 import app.webupload.WebViewFileUploader
 import com.navercorp.nng.android.core.jackpot.JackpotEvent
 import com.navercorp.nng.android.core.jackpot.JackpotSendType
@@ -79,15 +79,15 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
     override fun onLoadState(state: Bundle?) {
         // Throws if no activity is current when state is loaded; later receiver calls depend on
         // this value.
-        parentActivity = CurrentActivityHolder.getCurrentActivity()!!
+        parentActivity = CurrentActivityHolder.activity!!
     }
 
     override fun createView(inflater: LayoutInflater): View {
         fragmentRootView = inflater.inflate(R.layout.nng_frag_feed_write, this, true)
-        linearLayout = fragmentRootView.findViewById(R.id.frag_feed_write_layout)
-        rv = fragmentRootView.findViewById(R.id.frag_feed_write_rv)
-        doneTv = fragmentRootView.findViewById(R.id.frag_feed_write_done_tv)
-        addButton = fragmentRootView.findViewById(R.id.frag_feed_write_attach_btn)
+        linearLayout = fragmentRootView.findViewById(R.id.frag_feed_write_layout)!!
+        rv = fragmentRootView.findViewById(R.id.frag_feed_write_rv)!!
+        doneTv = fragmentRootView.findViewById(R.id.frag_feed_write_done_tv)!!
+        addButton = fragmentRootView.findViewById(R.id.frag_feed_write_attach_btn)!!
 
         fragmentRootView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).also {
             it.gravity = Gravity.CENTER
@@ -95,7 +95,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
 
         // adapter init
         if (adapter == null) {
-            rv.layoutManager = LinearLayoutManager(CurrentActivityHolder.getCurrentActivity())
+            rv.layoutManager = LinearLayoutManager(CurrentActivityHolder.activity)
             adapter = ObleRexAdapter(this, rv.layoutManager as LinearLayoutManager)
         }
         rv.adapter = adapter
@@ -118,10 +118,6 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
         }
         bindClickListeners()
         return fragmentRootView
-    }
-
-    override fun onViewCreated(view: View?, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
     }
 
     override fun onActivated() {
@@ -159,7 +155,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                 }
                 // Only the logged-in path needs the login helper, so a missing context fails here
                 // rather than in the fetch.
-                if (NaverLoginHelper.context == null) {
+                if (NaverLoginHelper.instance == null) {
                     throw IllegalStateException("Not Initialized NaverLogin")
                 }
                 NaverLoginHelper.naverLoginHandler.fetchLoungeUser(callback)
@@ -196,11 +192,11 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
         // The list always starts with board, title and body at indexes 0 to 2, so a size of 4
         // means a photo already sits at index 3 and the one-image limit is reached.
         if(adapter!=null && adapter!!.photoItems!!.size==4){
-            CurrentActivityHolder.getCurrentActivity()?.also {dialogUtil->
+            CurrentActivityHolder.activity?.also {dialogUtil->
                 DialogBuilder(dialogUtil).apply {
-                    setTitle(null)
-                    setMessage("이미지는 최대 1장만 첨부할 수 있습니다.")
-                    setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
+                    title = null
+                    message = "이미지는 최대 1장만 첨부할 수 있습니다."
+                    positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
                     create().show()
                 }
             }
@@ -217,7 +213,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
             }
 
             if(DeviceUtility.isSupported()) {
-                systemFilePicker = FileUploader(CurrentActivityHolder.getCurrentActivity())
+                systemFilePicker = FileUploader(parentActivity)
                 systemFilePicker!!.uploadFile(ValueCallback<Uri> { uri ->
                     if (uri != null) {
                         // Replace the photo at index 3 rather than append a second one, so the
@@ -257,7 +253,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                 // needs one.
                 val activity = internalFilePicker!!.context as Activity
                 // the picker opens once the camera permission request is answered
-                PermissionRequester.request(activity, PermissionType.CAMERA, ImageChooserCallback(internalFilePicker!!, uploadMsg))
+                PermissionRequester.requestPermission(activity, PermissionType.CAMERA, ImageChooserCallback(internalFilePicker!!, PhotoAddLambda(this)))
 
             }
         }
@@ -277,11 +273,11 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                 if(item is BoardContent){
                     // Board ids of zero or below count as no board chosen.
                     if(item.boardId <= 0){
-                        CurrentActivityHolder.getCurrentActivity()?.let {
+                        CurrentActivityHolder.activity?.let {
                             DialogBuilder(it).apply {
-                                setTitle(null)
-                                setMessage("게시판을 선택해 주세요.")
-                                setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
+                                title = null
+                                message = "게시판을 선택해 주세요."
+                                positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
                                 create().show()
                             }
                         }
@@ -289,11 +285,11 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                     }
                 } else if(item is DraftTextContent){
                     if(item.text==null || item.text!!.isEmpty()) {
-                        CurrentActivityHolder.getCurrentActivity()?.let {
+                        CurrentActivityHolder.activity?.let {
                             DialogBuilder(it).apply {
-                                setTitle(null)
-                                setMessage("제목을 입력해 주세요.")
-                                setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
+                                title = null
+                                message = "제목을 입력해 주세요."
+                                positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
                                 create().show()
                             }
                         }
@@ -311,11 +307,11 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
             }
             // A post needs a non-empty body or an attached photo; the title alone is not enough.
             if(!isDirty) {
-                CurrentActivityHolder.getCurrentActivity()?.let {
+                CurrentActivityHolder.activity?.let {
                     DialogBuilder(it).apply {
-                        setTitle(null)
-                        setMessage("본문을 입력해 주세요")
-                        setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
+                        title = null
+                        message = "본문을 입력해 주세요"
+                        positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
                         create().show()
                     }
                 }
@@ -357,7 +353,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
 
             // The Long product is cut to its low 32 bits by toInt, so the id can come out negative
             // before abs is applied.
-            postingData.postingId = Math.abs((System.currentTimeMillis()*10).toInt())
+            postingData.position = Math.abs((System.currentTimeMillis()*10).toInt())
 
             // show progress dialog
             ProgressDialogHelper.show(parentActivity, false) { progressDialog ->
@@ -370,16 +366,16 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
             }
 
             // Set before the upload intent is built, so that intent carries the photo upload step.
-            postingData.step = PostingStep.PHOTO_UPLOAD
+            postingData.state = PostingStep.PHOTO_UPLOAD
             // start upload service.
-            val intent = Intent(CurrentActivityHolder.getCurrentActivity(), NNGStepwiseTaskService::class.java).apply {
+            val intent = Intent(CurrentActivityHolder.activity, NNGStepwiseTaskService::class.java).apply {
 
                 putExtra("PARAM_STEP_DATA", postingData)
                 putExtra("PARAM_POSTING_SERVICE_ACTION", 0)
             }
 
             // Throws if no activity is current at the time of the tap.
-            CurrentActivityHolder.getCurrentActivity()!!.startService(intent)
+            CurrentActivityHolder.activity!!.startService(intent)
             return@setOnClickListener
         }
     }
@@ -428,5 +424,5 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
     /**
      * Created along with the instance, so it exists before the view is first attached.
      */
-    private val postingReceiver = PostingResultReceiver(this)
+    private val postingReceiver = PostingStatusReceiver(this)
 }

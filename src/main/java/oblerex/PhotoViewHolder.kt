@@ -9,11 +9,11 @@ import com.navercorp.nng.android.sdk.api.entity.community.Content
 import com.navercorp.nng.android.sdk.api.entity.community.PhotoUriContent
 
 class PhotoViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHolder(adapter, itemView) {
-    val photoView: ImageView = itemView.findViewById(R.id.item_feed_write_photo_iv)
-    val selectedView: View = itemView.findViewById(R.id.item_feed_write_selected)
+    val photoView: ImageView = itemView.findViewById(R.id.item_feed_write_photo_iv)!!
+    val selectedView: View = itemView.findViewById(R.id.item_feed_write_selected)!!
 
     init {
-        val removeView: View = itemView.findViewById(R.id.remove_photo)
+        val removeView: View = itemView.findViewById(R.id.remove_photo)!!
         photoView.setOnClickListener {
             // A tap only toggles the selection overlay. Removal has its own control.
             toggleSelectedVisibility(this, it)

@@ -29,12 +29,12 @@ class PostingStatusReceiver(private val fragment: ObleRexFragment) : BroadcastRe
             val postingData = intent.getParcelableExtra<FeedPost>("postingData")
             val errorMessage = intent.getStringExtra("errorMessage")
             when (broadCastType) {
-                BroadcastType.FAIL -> {
+                BroadcastType.ERROR -> {
                     // Without a visible progress dialog a toast is enough; otherwise the error is
                     // shown in a confirm dialog.
                     if (!ProgressDialogHelper.isShowing) {
                         ProgressDialogHelper.dismiss()
-                        ToastHelper.show(errorMessage)
+                        ToastHelper.show(errorMessage ?: "")
                     } else {
                         ProgressDialogHelper.dismiss()
                         val activity = fragment.parentActivity
@@ -67,7 +67,7 @@ class PostingStatusReceiver(private val fragment: ObleRexFragment) : BroadcastRe
                             // The view model is wrapped in one Ref.ObjectRef that both the params
                             // and the task share.
                             val viewBag = Ref.ObjectRef<ArticleServiceViewModel>()
-                            viewBag.element  = ArticleServiceViewModel.getInstance()
+                            viewBag.element  = ArticleServiceViewModel.instance
 
                             val param = ArticleFetchParams(viewBag, activity, feedId, true)
                             val fetchTask =  ArticleFetchTask(viewBag, feedId, activity, param)
@@ -83,8 +83,8 @@ class PostingStatusReceiver(private val fragment: ObleRexFragment) : BroadcastRe
 
                 }
 
-                // COMPLETE only closes the progress dialog; other types are ignored.
-                BroadcastType.COMPLETE -> ProgressDialogHelper.dismiss()
+                // CANCEL only closes the progress dialog; other types are ignored.
+                BroadcastType.CANCEL -> ProgressDialogHelper.dismiss()
 
 
                 else -> {}

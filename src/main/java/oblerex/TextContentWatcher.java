@@ -18,7 +18,7 @@ public final class TextContentWatcher implements TextWatcher {
   @Override
   public final void afterTextChanged(Editable s) {
     // Copies the edited body text into the bound content when there is one.
-    TextContent content = holder.textContent;
+    TextContent content = holder.getTextContent();
     if (content != null) {
       content.setText(String.valueOf(s));
     }

@@ -18,7 +18,7 @@ public final class TextInputWatcher implements TextWatcher {
   @Override
   public final void afterTextChanged(Editable s) {
     // Copies the edited title text into the bound content when there is one.
-    TextContent content = holder.titleContent;
+    TextContent content = holder.getTitleContent();
     if (content != null) {
       content.setText(String.valueOf(s));
     }

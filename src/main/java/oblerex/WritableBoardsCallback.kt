@@ -5,9 +5,9 @@ import com.navercorp.nng.android.sdk.api.ApiCallbackForUiThread
 import com.navercorp.nng.android.sdk.api.entity.community.Boards
 import com.navercorp.nng.android.sdk.showJoinDialog
 
-class WritableBoardsCallback(private val fragment: ObleRexFragment,private val boardId: Int) : ApiCallbackForUiThread() {
-    override fun onSuccess(response: Any?) {
-        val boards = response as Boards
+class WritableBoardsCallback(private val fragment: ObleRexFragment,private val boardId: Int) : ApiCallbackForUiThread<Boards>() {
+    override fun onSuccess(response: Boards) {
+        val boards = response
         super.onSuccess(boards)
 
         // Stores the full writable list on the fragment before matching, so it reflects this
@@ -23,7 +23,7 @@ class WritableBoardsCallback(private val fragment: ObleRexFragment,private val b
                         if (board.board != null && board.board!!.memberWriteBoard == true) {
                             // Member-only boards need a JOIN status; otherwise the join dialog's
                             // actions decide the slot and this entry is skipped here.
-                            if (CurrentActivityHolder.user == null || CurrentActivityHolder.user!!.joinStatus != "JOIN") {
+                            if (CurrentActivityHolder.currentUser == null || CurrentActivityHolder.currentUser!!.joinStatus != "JOIN") {
                                 showJoinDialog("라운지에 가입해야 글을 쓸 수 있는 게시판입니다. 가입하시겠습니까?",
                                     JoinBoardAction(fragment, board),
                                     ResetBoardAction(fragment)

@@ -14,7 +14,7 @@ import app.widget.RoundedImageView
  * card holder.
  */
 class BannerAdapter constructor(
-    val layoutType: BannerAdapterMode
+    val layoutType: PageKind
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var bannerResponse: BannerResponse? = null
@@ -39,7 +39,7 @@ class BannerAdapter constructor(
                 headerList[position]
             } else {
                 // The view type is this ordinal. onCreateViewHolder reads it back as a
-                // BannerLayoutType ordinal, so reordering that enum changes which layout an entry
+                // ListLayout ordinal, so reordering that enum changes which layout an entry
                 // gets.
                 contentList[position - headerList.size]
             }.type.ordinal
@@ -64,7 +64,7 @@ class BannerAdapter constructor(
     ): RecyclerView.ViewHolder {
         // CARD ignores viewType. Only BASE chooses a layout per type.
         return when (layoutType) {
-            BannerAdapterMode.CARD -> BannerCardHolder(
+            PageKind.PAGE -> BannerCardHolder(
                 this,
                 RoundedImageView(parent.context).apply {
                     // CENTER_CROP fills the whole card and crops the overflow, leaving no empty
@@ -76,15 +76,15 @@ class BannerAdapter constructor(
                 }
             )
 
-            BannerAdapterMode.BASE -> {
+            PageKind.BANNER -> {
                 // Any viewType with no matching ordinal, including INVALID_TYPE (-1), falls back
                 // to LIST.
-                when (BannerLayoutType.values().firstOrNull { it.ordinal == viewType } ?: BannerLayoutType.LIST) {
+                when (ListLayout.values().firstOrNull { it.ordinal == viewType } ?: ListLayout.LIST) {
 
                     /**
                      * 단일 or 듀얼 아이템
                      */
-                    BannerLayoutType.SINGLE_OR_DUAL -> {
+                    ListLayout.SQUARE -> {
 
                         // 레이아웃 설정
                         val container = AspectRatioFrameLayout(parent.context).apply {
@@ -128,7 +128,7 @@ class BannerAdapter constructor(
                     /**
                      * 리스트 아이템
                      */
-                    BannerLayoutType.LIST -> {
+                    ListLayout.LIST -> {
                         // 레이아웃 설정
                         val container = AspectRatioFrameLayout(parent.context).apply {
                             layoutParams = FrameLayout.LayoutParams(
@@ -137,7 +137,7 @@ class BannerAdapter constructor(
                             )
                             aspectType = 0
                             // Ratio 280:62, so for example 560 wide pairs with 124 high. Otherwise
-                            // built like SINGLE_OR_DUAL.
+                            // built like SQUARE.
                             horizontalRatio = 280
                             verticalRatio = 62
                         }

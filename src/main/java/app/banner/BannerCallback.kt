@@ -5,7 +5,7 @@ import com.navercorp.nng.android.sdk.api.ApiCallbackForUiThreadWithProgress
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerGroup
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
 
-class BannerCallback constructor(
+internal class BannerCallback constructor(
     private val owner: BannerFragment, activity: Activity?
 ) : ApiCallbackForUiThreadWithProgress<BannerResponse>(activity) {
 

@@ -27,7 +27,7 @@ internal class BannerCardHolder(val adapter: BannerAdapter, itemView: RoundedIma
             BannerUtils.handleBannerClick(entry.item)
         }
         ImageLoader.loadImage(
-                CurrentActivityHolder.currentActivity,
+                CurrentActivityHolder.activity,
                 entry.item.imageUrl,
                 itemView as RoundedImageView,
                 true

@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.navercorp.nng.android.sdk.R
 import com.navercorp.nng.android.sdk.api.controller.BannerServiceViewModel
 import com.navercorp.nng.android.sdk.api.exception.ApiCallExceptionHandler
-import com.navercorp.nng.android.sdk.w0
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
 
-class BannerErrorHandler(private val owner: BannerFragment) :
+internal class BannerErrorHandler(private val owner: BannerFragment) :
     ApiCallExceptionHandler() {
 
     override fun onErrors(subCode:Int, errorCode: Int, errorMessage: String) {
@@ -20,8 +20,8 @@ class BannerErrorHandler(private val owner: BannerFragment) :
                 // the error view again.
                 val onRetryClick = View.OnClickListener {
                     errorContainer?.visibility = View.GONE
-                    BannerServiceViewModel.getInstance().banners
-                        .enqueue(BannerCallback(owner, w0.d), BannerErrorHandler(owner))
+                    BannerServiceViewModel.instance.getBanners()
+                        .enqueue(BannerCallback(owner, CurrentActivityHolder.activity), BannerErrorHandler(owner))
                 }
 
                 findViewById<TextView>(R.id.common_view_api_error_tv)?.text = errorMessage

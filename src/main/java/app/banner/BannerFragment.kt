@@ -65,12 +65,14 @@ internal class BannerFragment(context: Activity) :
     override fun setupKeyboardDetector(keyboardDetector: View, bundle: Bundle?) {
         super.setupKeyboardDetector(keyboardDetector, bundle)
 
-        // The banner request starts once the keyboard detector is set up. Its callback and error
-        // handler are both bound to this view.
-        BannerServiceViewModel.getInstance()
-                .banners
+        // The banner request starts once the keyboard detector is set up, unless a response (the
+        // downtime banners) came as pending data. Its callback and error handler are both bound
+        // to this view.
+        if (pendingData is BannerResponse) return
+        BannerServiceViewModel.instance
+                .getBanners()
                 .enqueue(
-                        BannerCallback(this, CurrentActivityHolder.currentActivity),
+                        BannerCallback(this, CurrentActivityHolder.activity),
                         BannerErrorHandler(this)
                 )
     }
@@ -98,13 +100,13 @@ internal class BannerFragment(context: Activity) :
                             // Old dots are removed only when the count changes. One dot is added
                             // per banner item, and only the first is selected.
                             val size = bannerItems.size
-                            if (indicator.indicatorCount != size) {
+                            if (indicator.maxIndicator != size) {
                                 indicator.removeAllViews()
-                                indicator.indicatorCount = size
+                                indicator.maxIndicator = size
                             }
-                            for (index in 0 until indicator.indicatorCount) {
+                            for (index in 0 until indicator.maxIndicator) {
                                 val dot = View(indicator.context)
-                                dot.setBackgroundResource(indicator.indicatorResId)
+                                dot.setBackgroundResource(indicator.indicatorBackgroundResId)
                                 // This is a 7dp square rounded to the nearest pixel. At density
                                 // 3.0: 7 × 3 + 0.5 = 21.5, giving 21 px.
                                 val params = LinearLayout.LayoutParams(
@@ -124,7 +126,7 @@ internal class BannerFragment(context: Activity) :
                         val adapter = pager.listAdapter
                         // Items are appended, so entries already in the adapter stay.
                         for (item in bannerItems) {
-                            adapter.contentItems.add(BannerEntry(ListLayout.SQUARE, item))
+                            adapter.contentList.add(BannerEntry(ListLayout.SQUARE, item))
                         }
                         pager.listAdapter.notifyDataSetChanged()
                     }
@@ -134,7 +136,7 @@ internal class BannerFragment(context: Activity) :
                     val shouldShow = group.bannerItems.size > 1
                     viewPagerCallback?.let {
                         val indicator = it as IndicatorView
-                        if (indicator.indicatorCount <= 0) {
+                        if (indicator.maxIndicator <= 0) {
                             indicator.visibility = View.GONE
                         } else {
                             indicator.visibility = when (shouldShow) {
@@ -172,7 +174,7 @@ internal class BannerFragment(context: Activity) :
                                 BannerUtils.handleBannerClick(item)
                             }
                             ImageLoader.loadImage(
-                                    CurrentActivityHolder.currentActivity,
+                                    CurrentActivityHolder.activity,
                                     item.imageUrl,
                                     leftContainer,
                                     true
@@ -181,7 +183,7 @@ internal class BannerFragment(context: Activity) :
                             val listView = bannerListView
                                     ?: BannerListView(context).also { bannerListView = it }
                             listView.setFullResponseData(pendingData)
-                            listView.listAdapter.headerItems.add(BannerEntry(ListLayout.SQUARE, item))
+                            listView.listAdapter.headerList.add(BannerEntry(ListLayout.SQUARE, item))
                             listView.listAdapter.notifyDataSetChanged()
                         }
                     }
@@ -196,7 +198,7 @@ internal class BannerFragment(context: Activity) :
                     listView.setFullResponseData(pendingData)
                     val adapter = listView.listAdapter
                     for (item in group.bannerItems) {
-                        adapter.contentItems.add(BannerEntry(ListLayout.LIST, item))
+                        adapter.contentList.add(BannerEntry(ListLayout.LIST, item))
                     }
                     listView.listAdapter.notifyDataSetChanged()
                 }
@@ -254,10 +256,11 @@ internal class BannerFragment(context: Activity) :
                 // the click events format the template.
                 JackpotEventLogger.logEventWithPairs(
                         SdkGroupEvent.HOME_BANNER,
-                        Pair("lounge_id", AppGlobals.codes.currentLounge().loungeId),
+                        Pair("lounge_id", AppGlobals.codes.nngConfig.platformId),
                         Pair("template_type", it.templateType.jackpotStr.uppercase(Locale.getDefault())),
                         Pair("orientation", it.layoutType.jackpotStr.uppercase(Locale.getDefault()))
                 )
+                sendSceneEnter = true
             }
         }
     }

@@ -29,12 +29,12 @@ internal class BannerImageHolder(
             BannerUtils.handleBannerClick(entry.item)
         }
 
-        CurrentActivityHolder.currentActivity.let {
+        CurrentActivityHolder.activity.let {
             it?.let {
                 // No image is loaded when there is no current activity or it is finishing.
                 if (!it.isFinishing) {
                     ImageLoader.loadImage(
-                            CurrentActivityHolder.currentActivity,
+                            CurrentActivityHolder.activity,
                             entry.item.imageUrl,
                             imageView,
                             true

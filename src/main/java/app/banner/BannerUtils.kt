@@ -1,16 +1,16 @@
 package app.banner
 
-import com.navercorp.nng.android.sdk.a0_2
-import com.navercorp.nng.android.sdk.o0
-import com.navercorp.nng.android.sdk.w0
-import com.navercorp.nng.android.sdk.x_2
-import com.navercorp.nng.android.sdk.y_2
+import com.navercorp.nng.android.sdk.ArticleFetchParams
+import com.navercorp.nng.android.sdk.ArticleFetchTask
+import com.navercorp.nng.android.sdk.BoardStartAction
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
+import com.navercorp.nng.android.sdk.runOnUiThread
 import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerGroup
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerItem
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
-import com.navercorp.nng.android.core.jackpot.c_2
-import com.navercorp.nng.android.core.jackpot.d_2
+import com.navercorp.nng.android.core.jackpot.JackpotEvent
+import com.navercorp.nng.android.core.jackpot.JackpotSendType
 import app.constants.AppGlobals
 import app.tracking.SdkEvent
 import kotlin.jvm.internal.Ref
@@ -39,34 +39,34 @@ object BannerUtils {
              * 랜딩타입 - 메뉴
              */
             BannerGroup.TypeLanding.MENU -> {
-                // Throws NullPointerException when w0.d is null.
-                val activity = w0.d!!
+                // Throws NullPointerException when no activity is current.
+                val activity = CurrentActivityHolder.activity!!
                 // A missing boardId falls back to 0, the same default the click event uses.
                 val boardId = clickedItem.boardId ?: 0
-                w0.d = activity
-                o0.c(a0_2(activity, boardId))
+                CurrentActivityHolder.activity = activity
+                runOnUiThread(BoardStartAction(activity, boardId))
             }
             /**
              * 랜딩타입 - 피드
              */
             BannerGroup.TypeLanding.FEED -> {
-                val activity = w0.d!!
+                val activity = CurrentActivityHolder.activity!!
                 val feedId = clickedItem.feedId
-                w0.d = activity
+                CurrentActivityHolder.activity = activity
                 // One holder is handed to both objects built below, so they share a single
                 // element.
                 val viewModelRef = Ref.ObjectRef<ArticleServiceViewModel>()
-                viewModelRef.element = ArticleServiceViewModel.getInstance()
-                val feedCallback = y_2(viewModelRef, activity, feedId, false)
-                x_2(viewModelRef, feedId, activity, feedCallback).invoke()
+                viewModelRef.element = ArticleServiceViewModel.instance
+                val feedCallback = ArticleFetchParams(viewModelRef, activity, feedId, false)
+                ArticleFetchTask(viewModelRef, feedId, activity, feedCallback).invoke()
             }
             /**
              * 랜딩타입 - 스키마
              */
             BannerGroup.TypeLanding.SCHEME -> {
-                // Nothing happens when aosScheme is null or w0.c is null.
+                // Nothing happens when aosScheme is null or no listener is set.
                 clickedItem.aosScheme?.let { aosScheme ->
-                    w0.c?.onCallInGameMenuCode(aosScheme)
+                    CurrentActivityHolder.listener?.onCallInGameMenuCode(aosScheme)
                 }
             }
         }
@@ -76,7 +76,7 @@ object BannerUtils {
         val codes = AppGlobals.codes
         // Values are Any?, so a null id is stored as is rather than dropped.
         val extra = hashMapOf<String, Any?>(
-            "lounge_id" to codes.nngConfig.loungeId,
+            "lounge_id" to codes.nngConfig.platformId,
             "template_type" to templateType,
             "banner_index" to index
         )
@@ -101,13 +101,13 @@ object BannerUtils {
         }
 
         val event = SdkEvent.HOME_BANNER
-        val jackpotEvent = d_2()
-        jackpotEvent.b["action_id"] = "click"
-        jackpotEvent.b["scene_id"] = event.group
-        jackpotEvent.b["classifier"] = "sdk_home_banner_click"
-        // putAll overwrites any key already present in c with the banner value.
-        jackpotEvent.c.putAll(extra)
-        jackpotEvent.a(c_2.DIRECT)
+        val jackpotEvent = JackpotEvent()
+        jackpotEvent.params["action_id"] = "click"
+        jackpotEvent.params["scene_id"] = event.group
+        jackpotEvent.params["classifier"] = "sdk_home_banner_click"
+        // putAll overwrites any key already present in the extras with the banner value.
+        jackpotEvent.extras.putAll(extra)
+        jackpotEvent.send(JackpotSendType.DIRECT)
     }
 
 }

@@ -3,8 +3,8 @@ package app.banner
 import com.navercorp.nng.android.sdk.api.entity.community.Board
 import com.navercorp.nng.android.sdk.api.entity.community.ALL_BOARD
 import com.navercorp.nng.android.sdk.api.entity.community.ALL_BOARD_INFO
-import com.navercorp.nng.android.sdk.o0
-import com.navercorp.nng.android.sdk.w0
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
+import com.navercorp.nng.android.sdk.showJoinDialog
 import app.permission.ToastHelper
 import kotlin.jvm.internal.Ref
 
@@ -14,18 +14,16 @@ class BoardClickHandler(
     private val changed: Ref.BooleanRef,
     private val allowAll: Boolean,
     private val owner: FeedListFragment
-) : (Any?) -> Unit {
+) : (Boolean) -> Unit {
 
-    override fun invoke(it: Any?) {
-        // A null or non-Boolean argument throws here.
-        val locked: Boolean = it as Boolean
+    override fun invoke(locked: Boolean) {
         if (locked) {
-            // Only joinStatus "JOIN" opens the board directly. A null w0.e also takes the prompt
+            // Only joinStatus "JOIN" opens the board directly. A null current user also takes the prompt
             // path.
-            if (w0.e?.joinStatus != "JOIN") {
+            if (CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
                 // AllBoardSelectAction does nothing unless allowAll. LoungeSelectAction ends by
                 // selecting this board.
-                o0.a(
+                showJoinDialog(
                     "\ub77c\uc6b4\uc9c0\uc5d0 \uac00\uc785\ud574\uc57c \uae00\uc744 \ubcfc \uc218 \uc788\ub294 \uac8c\uc2dc\ud310\uc785\ub2c8\ub2e4.\n\uac00\uc785\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?",
                     LoungeSelectAction(
                         owner,
@@ -37,7 +35,7 @@ class BoardClickHandler(
                 )
                 return
             }
-            onBoardSelected(board.board.boardName, board.board, changed.element)
+            onBoardSelected(board.board!!.boardName, board.board!!, changed.element)
             return
         }
         // Same steps as AllBoardSelectAction. boardId is reset before onBoardSelected reloads with

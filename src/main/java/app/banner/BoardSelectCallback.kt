@@ -13,6 +13,6 @@ class BoardSelectCallback(
      * Reads changed.element when invoked, so writes made after construction still count.
      */
     override fun invoke() {
-        onSelected(board.board.boardName, board.board, changed.element)
+        onSelected(board.board!!.boardName, board.board!!, changed.element)
     }
 }

@@ -21,7 +21,7 @@ class BoardsLoader(private val serviceRef: Ref.ObjectRef<ArticleServiceViewModel
         activity?.let {
             val call = serviceRef.element.getBoards(it)
             if (call != null) {
-                call.enqueue(BoardsCallback(viewModel, page, this.refresh), BoardsErrorHandler(viewModel))
+                call.enqueue(BoardsLoadCallback(viewModel, page, this.refresh), BoardsErrorHandler(viewModel))
                 return Unit
             }
         }

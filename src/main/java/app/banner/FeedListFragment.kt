@@ -17,7 +17,7 @@ import app.dialog.DialogHelper
 import app.dialog.DialogOption
 import app.dialog.ListDialogBuilder
 import app.feed.FeedListAdapter
-import app.login.LoginHelper
+import app.login.NaverLoginHelper
 import app.login.LoginStatus
 import app.permission.ToastHelper
 import app.tracking.SdkEvent
@@ -66,44 +66,44 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
     override fun createView(inflater: LayoutInflater): View {
         root = inflater.inflate(R.layout.nng_frag_feed_list, this, true)
 
-        swipeRefreshLayout = root.findViewById(R.id.nng_swipe_refresh_layout)
-        headerView = root.findViewById(R.id.nng_list_header)
-        recyclerView = root.findViewById(R.id.nng_recycler_view)
+        swipeRefreshLayout = root.findViewById(R.id.nng_swipe_refresh_layout)!!
+        headerView = root.findViewById(R.id.nng_list_header)!!
+        recyclerView = root.findViewById(R.id.nng_recycler_view)!!
         recyclerView.addOnScrollListener(headerView.onScrollListener)
 
-        writeButton = root.findViewById(R.id.write_btn)
+        writeButton = root.findViewById(R.id.write_btn)!!
         writeButton.setOnClickListener {
 
             // Captures the board id at click time for the event.
             val curBoardId = boardId
 
             val attrMap = HashMap<String, Any>()
-            attrMap["lounge_id"] = AppGlobals.codes.currentLounge().id
+            attrMap["lounge_id"] = AppGlobals.codes.nngConfig.platformId
             attrMap["board_id"] = curBoardId
             val event = JackpotEvent()
-            event.defaultParams["action_id"] = "click"
-            event.defaultParams["scene_id"] = SdkEvent.ARTICLE_LIST_WRITE.sceneId
-            event.defaultParams["classifier"] = "sdk_article_list_write"
-            event.extraParams.putAll(attrMap)
+            event.params["action_id"] = "click"
+            event.params["scene_id"] = SdkEvent.ARTICLE_LIST_WRITE.sceneId
+            event.params["classifier"] = "sdk_article_list_write"
+            event.extras.putAll(attrMap)
             event.send(JackpotSendType.DIRECT)
 
             requireLogin(context, WriteArticleAction(this))
         }
 
-        root.findViewById<View>(R.id.header_button).setOnClickListener {
+        root.findViewById<View>(R.id.header_button)?.setOnClickListener {
             val curBoardName = titleView.text.toString()
             val attrMap = HashMap<String, Any>()
             val event = JackpotEvent()
-            event.defaultParams["action_id"] = "click"
-            event.defaultParams["scene_id"] = SdkEvent.ARTICLE_LIST_SELECT_BOARD.sceneId
-            event.defaultParams["classifier"] = "sdk_article_list_select_board"
-            event.extraParams.putAll(attrMap)
+            event.params["action_id"] = "click"
+            event.params["scene_id"] = SdkEvent.ARTICLE_LIST_SELECT_BOARD.sceneId
+            event.params["classifier"] = "sdk_article_list_select_board"
+            event.extras.putAll(attrMap)
             event.send(JackpotSendType.DIRECT)
             showBoardSelector(curBoardName)
         }
 
-        titleView = root.findViewById(R.id.header_title)
-        errorContainer = root.findViewById(R.id.error_layout)
+        titleView = root.findViewById(R.id.header_title)!!
+        errorContainer = root.findViewById(R.id.error_layout)!!
 
         // Set progress spinner offset (15dp converted to pixels)
         val start = swipeRefreshLayout.progressViewStartOffset
@@ -125,7 +125,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
     override fun onLoadState(bundle: Bundle?) {
     }
 
-    override fun setupKeyboardDetector(view: View?, bundle: Bundle?) {
+    override fun setupKeyboardDetector(view: View, bundle: Bundle?) {
         super.setupKeyboardDetector(view, bundle)
 
         adapter = FeedListAdapter()
@@ -140,7 +140,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
         recyclerView.adapter = adapter
 
         // The uploader is bound to the activity current at setup time.
-        webViewFileUploader = FileUploader(CurrentActivityHolder.activity)
+        webViewFileUploader = FileUploader(CurrentActivityHolder.activity!!)
     }
 
     override fun onPendingData(data: Any?) {
@@ -154,14 +154,14 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
             onBoardLoading.set(true)
             writeButton.visibility = View.VISIBLE
 
-            val action = WriteAfterLogin(api, this, boardId)
+            val action = BoardsLoader(api, this, boardId)
             if (LoginStatus.isLoggedIn(context)) {
-                val retryAction = PostingRetryAction(action)
-                // Fails fast when the login helper has no app context.
-                if (LoginHelper.appContext == null) {
+                val retryAction = BooleanCallbackAdapter(action)
+                // Fails fast when the login helper has not been created.
+                if (NaverLoginHelper.instance == null) {
                     throw IllegalStateException("Not Initialized NaverLogin")
                 }
-                LoginHelper.naverLoginHandler.fetchLoungeUser(retryAction)
+                NaverLoginHelper.naverLoginHandler.fetchLoungeUser(retryAction)
             } else {
                 action.invoke()
             }
@@ -269,13 +269,13 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
     fun selectBoard(selectedBoardId: Int, reload: Boolean) {
 
         val attrMap = HashMap<String, Any>()
-        attrMap["lounge_id"] = AppGlobals.codes.currentLounge().id
+        attrMap["lounge_id"] = AppGlobals.codes.nngConfig.platformId
         attrMap["board_id"] = selectedBoardId
         val event = JackpotEvent()
-        event.defaultParams["action_id"] = "click"
-        event.defaultParams["scene_id"] = SdkEvent.BOARD_LIST_SELECT.sceneId
-        event.defaultParams["classifier"] = "sdk_board_list_item"
-        event.extraParams.putAll(attrMap)
+        event.params["action_id"] = "click"
+        event.params["scene_id"] = SdkEvent.BOARD_LIST_SELECT.sceneId
+        event.params["classifier"] = "sdk_board_list_item"
+        event.extras.putAll(attrMap)
         event.send(JackpotSendType.DIRECT)
 
         val callback = BoardSelectedHandler(this)
@@ -331,7 +331,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
 
                     ToastHelper.show("잘못된 게시판 아이디 값입니다.")
 
-                    loadArticles(selectedBoardId, true)
+                    loadArticles(0, true)
                 }
             }
         }
@@ -360,10 +360,10 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
         val groupEvent = SdkGroupEvent.ARTICLE_LIST
         val attrMap = HashMap<String, Any>()
         val event = JackpotEvent()
-        event.defaultParams["action_id"] = "scene_enter"
-        event.defaultParams["scene_id"] = groupEvent.sceneId
-        event.defaultParams["classifier"] = groupEvent.classifier
-        event.extraParams.putAll(attrMap)
+        event.params["action_id"] = "scene_enter"
+        event.params["scene_id"] = groupEvent.sceneId
+        event.params["classifier"] = groupEvent.classifier
+        event.extras.putAll(attrMap)
         event.send(JackpotSendType.DIRECT)
     }
 

@@ -3,6 +3,7 @@ package app.banner
 import android.app.Activity
 import com.navercorp.nng.android.sdk.api.ApiCallbackForUiThreadWithProgress
 import com.navercorp.nng.android.sdk.api.entity.community.Feeds
+import com.navercorp.nng.android.sdk.api.entity.community.SimpleFeed
 
 /**
  * With refresh set, the new items replace the list instead of being appended.
@@ -15,18 +16,18 @@ class FeedsCallback(private val viewModel: FeedListFragment, private val refresh
         val newDataList = result.feeds?.data
         if (newDataList != null) {
             if (refresh) {
-                viewModel.adapter.items.clear()
+                viewModel.adapter.feeds.clear()
             }
-            viewModel.adapter.items.addAll(newDataList)
+            viewModel.adapter.feeds.addAll(newDataList)
             viewModel.adapter.notifyDataSetChanged()
         } else {
             // A null list still clears on refresh, so the adapter ends empty instead of keeping
             // stale items.
-            val dummyList = ArrayList<Any>()
+            val dummyList = ArrayList<SimpleFeed>()
             if (refresh) {
-                viewModel.adapter.items.clear()
+                viewModel.adapter.feeds.clear()
             }
-            viewModel.adapter.items.addAll(dummyList)
+            viewModel.adapter.feeds.addAll(dummyList)
             viewModel.adapter.notifyDataSetChanged()
         }
         // Paging stops when the page is missing or marked as the last one; otherwise the next page
@@ -34,12 +35,12 @@ class FeedsCallback(private val viewModel: FeedListFragment, private val refresh
         val page = result.feeds?.page
         if (page != null) {
             if (!page.isEndNextPage) {
-                viewModel.setNextPage(page)
+                viewModel.nextPage = page
             } else {
-                viewModel.setPagingFinished(true)
+                viewModel.pagingFinished = true
             }
         } else {
-            viewModel.setPagingFinished(true)
+            viewModel.pagingFinished = true
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
 import com.navercorp.nng.android.sdk.api.entity.community.SimpleLounge
-import com.navercorp.nng.android.sdk.openInAppBrowser
+import com.navercorp.nng.android.sdk.showMessageDialog
 
 /**
  * Used as a plain callback that receives the selected lounge.
@@ -15,13 +15,13 @@ internal class LoungeBoardLoader(
 ) : (SimpleLounge) -> Unit {
 
     override fun invoke(lounge: SimpleLounge) {
-        // A null lounge name shows as empty text. The passed action opens fragment.boardId in the
-        // in-app browser.
-        val onRetry = { fragment.showLoungeJoined(lounge.loungeName ?: "") { openInAppBrowser(activity, fragment.boardId) } }
+        // A null lounge name shows as empty text. The passed action opens the write screen for
+        // fragment.boardId.
+        val onRetry = { fragment.showLoungeJoined(lounge.loungeName ?: "") { showMessageDialog(activity, fragment.boardId) } }
 
-        val viewModel = ArticleServiceViewModel.getInstance()
+        val viewModel = ArticleServiceViewModel.instance
         // With no current activity or no boards request, nothing loads and no retry is shown.
-        val currentActivity = CurrentActivityHolder.currentActivity ?: return
+        val currentActivity = CurrentActivityHolder.activity ?: return
         val boardsLiveData =
                 viewModel.getBoards(currentActivity)
                         ?: return

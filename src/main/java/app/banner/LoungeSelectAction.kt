@@ -1,6 +1,6 @@
 package app.banner
 
-import com.navercorp.nng.android.sdk.w0
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
 import com.navercorp.nng.android.sdk.api.entity.community.Board
 import com.navercorp.nng.android.sdk.api.entity.community.SimpleLounge
@@ -23,10 +23,10 @@ class LoungeSelectAction(
                 board,
                 changed
             )
-            val viewModel = ArticleServiceViewModel.getInstance()
-            // Nothing is requested when w0.d is null or getBoards returns null, and then the
+            val viewModel = ArticleServiceViewModel.instance
+            // Nothing is requested when no activity is current or getBoards returns null, and then the
             // action never runs.
-            w0.d?.let { activity ->
+            CurrentActivityHolder.activity?.let { activity ->
                 viewModel.getBoards(activity)?.enqueue(
                     BoardsCallback(this, action),
                     RetryErrorHandler(action)

@@ -16,8 +16,8 @@ class WriteArticleAction(private val viewModel: FeedListFragment) : (Boolean) ->
         if (result) {
             // A support restriction is checked before board membership; its dialog shows the
             // release date as the message and stops here.
-            if (CurrentActivityHolder.user?.isRestrictBySupport == true) {
-                val restrictStatusMessage = CurrentActivityHolder.user?.restrictStatus?.releaseDateStr
+            if (CurrentActivityHolder.currentUser?.isRestrictBySupport == true) {
+                val restrictStatusMessage = CurrentActivityHolder.currentUser?.restrictStatus?.getReleaseDateStr()
                 val msgTypeId = R.string.common_dialog_confirm
                 val builder = DialogBuilder(activity)
                 builder.title = "현재 활동제한 상태입니다.\n활동제한 기간동안 해당라운지에서 글쓰기와 댓글쓰기, 채팅 등의 활동을 하실 수 없습니다."
@@ -29,8 +29,8 @@ class WriteArticleAction(private val viewModel: FeedListFragment) : (Boolean) ->
             }
             // Boards that need membership ask non-members to join; otherwise the message dialog
             // opens for the current board.
-            if (viewModel.currentBoardInfo?.memberWriteBoard == true && CurrentActivityHolder.user?.joinStatus != "JOIN") {
-                showJoinDialog("라운지에 가입해야 글을 쓸 수 있는 게시판입니다. 가입하시겠습니까?", LoungeBoardLoader(activity, viewModel), PageStack)
+            if (viewModel.currentBoardInfo?.memberWriteBoard == true && CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
+                showJoinDialog("라운지에 가입해야 글을 쓸 수 있는 게시판입니다. 가입하시겠습니까?", LoungeBoardLoader(activity, viewModel)) {}
             } else {
                 showMessageDialog(activity, viewModel.boardId)
             }

@@ -37,7 +37,7 @@ abstract class BaseDialog(context: Context,
         LogManager.createLogger("BaseDialog")
     }
 
-    private val dispatcher = PageNavigator(this.registry)
+    val dispatcher = PageStack(this.registry)
 
     init {
         this.dispatcher.addObserver(this)
@@ -105,7 +105,7 @@ abstract class BaseDialog(context: Context,
             wnd.decorView.systemUiVisibility = 2048
         }
     }
-    override fun onSystemUiChanged(isFullscreen: Boolean, top: Int, bottom: Int, left: Int) {
+    override fun onKeyboardStateChanged(isFullscreen: Boolean, top: Int, bottom: Int, left: Int) {
         applyFullscreen(isFullscreen)
     }
 
@@ -131,7 +131,7 @@ abstract class BaseDialog(context: Context,
     override fun dismiss() {
         super.dismiss()
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        SdkUnloadedNotifier.runOnUiThread()
+        runOnUiThread(SdkUnloadedNotifier)
     }
 
     final override fun onStop(owner: LifecycleOwner) {
@@ -148,7 +148,7 @@ abstract class BaseDialog(context: Context,
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        RunPendingAction(dispatcher).runOnUiThread()
+        runOnUiThread(RunPendingAction(dispatcher))
         if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             this.dispatcher.onCreate2(this)
         }
@@ -170,7 +170,7 @@ abstract class BaseDialog(context: Context,
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
-        SdkLoadedNotifier.runOnUiThread()
+        runOnUiThread(SdkLoadedNotifier)
     }
 
     /**

@@ -48,6 +48,9 @@ abstract class BaseStackView : FrameLayout {
     open fun onCleared() {
     }
 
+    open fun onStopped() {
+    }
+
     open fun onViewReady() {
     }
 
@@ -87,7 +90,7 @@ abstract class BaseStackView : FrameLayout {
     open fun setupKeyboardDetector(view: View, savedInstanceState: Bundle?) {
         getAnchorViewUsingByKeyboardDetector()?.let {
             // Held weakly, so the detector does not keep this view alive.
-            keyboardDetector?.listeners?.add(WeakReference(KeyboardDetectorListener(it, this)))
+            keyboardDetector?.weakListeners?.add(WeakReference(KeyboardDetectorListener(it, this)))
         }
     }
 

@@ -22,18 +22,14 @@ import com.navercorp.nng.android.sdk.R
  * Headless fragment that is its own LifecycleOwner. It mirrors fragment callbacks into
  * lifecycleRegistry and routes activity and permission results.
  */
-internal class HostFragment : Fragment(), LifecycleOwner {
+class HostFragment : Fragment(), LifecycleOwner {
 
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    val lifecycleRegistry = LifecycleRegistry(this)
     /**
      * Holds at most one result receiver. While null, activity results stop at this fragment.
      */
-    private var fileUploader: ActivityResultListener? = null
-    private val listeners: MutableList<LifecycleCallbacks> = mutableListOf()
-
-    fun setFileUploader(fileUploader: ActivityResultListener) {
-        this.fileUploader = fileUploader
-    }
+    var fileUploader: ActivityResultListener? = null
+    val listeners: MutableList<LifecycleCallbacks> = mutableListOf()
 
     fun clearFileUploader() {
         this.fileUploader = null
@@ -116,7 +112,7 @@ internal class HostFragment : Fragment(), LifecycleOwner {
         // codes fall through to the default handler.
         var handled = false
         (0 until PermissionTypeCache.types.size()).map { PermissionTypeCache.types.valueAt(it) }.forEach { value ->
-            if (!handled && requestCode == value.requestCode()) {
+            if (!handled && requestCode == value.requestCode) {
                 handled = true
                 // Throws if CurrentActivityHolder has no current activity.
                 requestCode.handlePermissionResult(CurrentActivityHolder.activity!!, grantResults)
@@ -138,12 +134,12 @@ internal class HostFragment : Fragment(), LifecycleOwner {
                 it != PackageManager.PERMISSION_GRANTED
             } || grantResults.size < 1) {
             DialogHelper.showDialog(
-                activity,
-                messageText = activity.getString(PermissionTypeCache.types[this]!!.messageResId()),
-                negativeTextResId = R.string.common_dialog_settings,
-                negativeDialogListener = SettingsDialogListener(activity),
-                positiveTextResId = R.string.common_dialog_later,
-                positiveDialogListener = LaterDialogListener(PermissionTypeCache.types[this]!!)
+                activity, null,
+                activity.getString(PermissionTypeCache.types[this]!!.descriptionResourceId),
+                R.string.common_dialog_later,
+                LaterDialogListener(PermissionTypeCache.types[this]!!),
+                R.string.common_dialog_settings,
+                SettingsDialogListener(activity), null, null, false
             )
         } else {
             Toast.makeText(activity, R.string.common_permission_grant_success, Toast.LENGTH_SHORT)

@@ -21,13 +21,13 @@ public final class KeyboardDetectorListener implements KeyboardListener {
     }
 
     @Override
-    public void onKeyboardChanged(boolean isOpen, int wHeight, int sHieght, int nHeight) {
+    public void onKeyboardStateChanged(boolean isOpen, int wHeight, int sHieght, int nHeight) {
 
         // getLocationInWindow fills the array with [x, y], and only y is used below.
         int[] xy = new int[2];
         rootView.getLocationInWindow(xy);
 
-        BaseStackView.getLogger(logger).log("KeyboardDetector isOpen=" + isOpen + " wHeight=" + wHeight + " sHieght=" + sHieght + " nHeight=" + nHeight + " aTop=0");
+        logger.getLogger().debug("KeyboardDetector isOpen=" + isOpen + " wHeight=" + wHeight + " sHieght=" + sHieght + " nHeight=" + nHeight + " aTop=0");
         if (isOpen) {
             // Height is the window height minus the view's top, e.g. 2000 - 300 = 1700 px, so the
             // bottom edge lands at wHeight.

@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleRegistry
 import app.dialog.DialogHelper
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.ConditionalDismissAction
-import com.navercorp.nng.android.sdk.ReplaceFragmentBlock
 import com.navercorp.nng.android.sdk.runOnUiThread
 import com.navercorp.nng.android.sdk.api.util.progress.ProgressDialogHelper
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
@@ -43,7 +42,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
      * replace 모드: 현재 최상단 화면을 새 화면으로 교체
      * 라이프사이클이 STARTED 이상이면 즉시 실행, 아니면 큐에 대기
      */
-    fun replace(build: ReplaceFragmentBlock) {
+    fun replace(build: (StackState) -> Unit) {
         val task = Runnable { doReplace(build) }
         // Before STARTED the replace is only queued, so the stack stays unchanged until someone
         // runs pendingTasks.
@@ -72,7 +71,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
         observers.add(listener)
     }
 
-    override fun onCreate(owner: LifecycleOwner) {
+    override fun onCreate2(owner: LifecycleOwner) {
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -84,7 +83,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
      * This detaches every tracked view and empties the queue, the records and the tag map, so
      * topRecord is null afterwards.
      */
-    override fun onResume(owner: LifecycleOwner) {
+    fun clear() {
         // 모든 스택 뷰에서 부모 ViewGroup 제거
         val views = ArrayList<BaseStackView>()
         for (key in fragmentViews.keys) {
@@ -101,6 +100,9 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
         // 스택 초기화
         recordStack.clear()
         fragmentViews.clear()
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -125,12 +127,8 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
         if (content != null) {
             if (content is ObleRexFragment && content.hasWriteContent()) {
                 // This returns true even when there is no current activity and no dialog appears.
-                CurrentActivityHolder.current?.let { ctx ->
-                    DialogHelper.showConfirmDialog(
-                        context = ctx,
-                        message = "글작성을 취소하시겠습니까?",
-                        confirmClickListener = { di, wh -> onCloseConfirmed(di, wh) }
-                    )
+                CurrentActivityHolder.activity?.let { ctx ->
+                    DialogHelper.showConfirmDialog(ctx, "글작성을 취소하시겠습니까?") { di, wh -> onCloseConfirmed(di, wh) }
                 }
                 return true
             }
@@ -143,7 +141,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
      *
      * @return 뒤로 가기 이벤트를 PageStack이 소비했으면 true, 없으면 false
      */
-    fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         // 진행 다이얼로그가 표시 중이면 닫기
         if (ProgressDialogHelper.isShowing) {
             // An open progress dialog takes priority over any page navigation.
@@ -167,12 +165,8 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
             // Unsaved writing blocks the back action; popping or closing waits for the dialog's
             // confirm.
             if (guard != null && guard.hasWriteContent()) {
-                CurrentActivityHolder.current?.let { ctx ->
-                    DialogHelper.showConfirmDialog(
-                        context = ctx,
-                        message = "글작성을 취소하시겠습니까?",
-                        confirmClickListener = { di, wh -> onBackConfirmed(di, wh) }
-                    )
+                CurrentActivityHolder.activity?.let { ctx ->
+                    DialogHelper.showConfirmDialog(ctx, "글작성을 취소하시겠습니까?") { di, wh -> onBackConfirmed(di, wh) }
                 }
                 return true
             }
@@ -213,14 +207,14 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
         build(state)
 
         // 화면 전환 없이 먼저 실행할 작업들 처리
-        for (transition in state.getRecords()) {
+        for (transition in state.records) {
             transition.invoke()
         }
-        state.getRecords().clear()
+        state.records.clear()
 
         val targetEntry = state.currentPage
         // A page with an empty tagName is neither shown nor registered.
-        if (targetEntry != null && targetEntry.tagName.isNotEmpty()) {
+        if (targetEntry != null && targetEntry.getTagName().isNotEmpty()) {
             // 현재 화면이 있으면 새 화면 VISIBLE + activated
             if (topRecord != null) {
                 targetEntry.setVisibility(View.VISIBLE)
@@ -235,7 +229,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
                 }
             }
             // A later page with the same tag replaces the earlier map entry.
-            fragmentViews[targetEntry.tagName] = targetEntry
+            fragmentViews[targetEntry.getTagName()] = targetEntry
         }
 
         val newRecord = state.topRecord
@@ -264,13 +258,13 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
         build(state)
 
         // 화면 전환 없이 먼저 실행할 작업들 처리
-        for (transition in state.getRecords()) {
+        for (transition in state.records) {
             transition.invoke()
         }
-        state.getRecords().clear()
+        state.records.clear()
 
         val targetEntry = state.currentPage
-        if (targetEntry != null && targetEntry.tagName.isNotEmpty()) {
+        if (targetEntry != null && targetEntry.getTagName().isNotEmpty()) {
             // 현재 화면이 있으면 새 화면 VISIBLE + activated
             if (topRecord != null) {
                 targetEntry.setVisibility(View.VISIBLE)
@@ -284,7 +278,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
                     }
                 }
             }
-            fragmentViews[targetEntry.tagName] = targetEntry
+            fragmentViews[targetEntry.getTagName()] = targetEntry
         }
 
         val newRecord = state.topRecord

@@ -14,15 +14,15 @@ class PopStackAction(
             // A top entry without content is left on the stack.
             val content = last?.content ?: return
             val record = stack.recordStack.pop()
-            // records holds string keys, matched by the entry's toString.
-            stack.records.remove(record.toString())
+            // fragmentViews holds string keys, matched by the entry's toString.
+            stack.fragmentViews.remove(record.toString())
             content.parentView?.removeView(content)
             val size = stack.recordStack.size
             stack.observers.forEach {
                 // Observers get the depth after the pop, e.g. 3 records gives 2.
                 it.onBackStackPopped(record, size)
             }
-            val topRecord = stack.getTopRecord() ?: return
+            val topRecord = stack.topRecord ?: return
             val topContent = topRecord.content ?: return
             topContent.visibility = View.VISIBLE
             topContent.onDeactivated()

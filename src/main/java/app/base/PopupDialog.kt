@@ -33,11 +33,11 @@ class PopupDialog(context: Context, lifecycleRegistry: LifecycleRegistry, styleI
         super.onCreate(savedInstanceState)
         setContentView(R.layout.nng_popup_frame)
         keyboardDetector = KeyboardDetector()
-        keyboardDetector.show(findViewById(R.id.root), this)
-        contentView = findViewById(R.id.content_view)
-        backButton = findViewById(R.id.back_btn)
-        closeButton = findViewById(R.id.close_btn)
-        indicator = findViewById(R.id.indicator)
+        keyboardDetector.show(findViewById(R.id.root)!!, this)
+        contentView = findViewById(R.id.content_view)!!
+        backButton = findViewById(R.id.back_btn)!!
+        closeButton = findViewById(R.id.close_btn)!!
+        indicator = findViewById(R.id.indicator)!!
 
         backButton.setOnClickListener {
             onBackPressed()
@@ -75,9 +75,9 @@ class PopupDialog(context: Context, lifecycleRegistry: LifecycleRegistry, styleI
     fun updateButtons() {
         // With an empty stack or a content-less top record, nothing changes and the buttons keep
         // their previous visibility.
-        val topRecord = dispatcher.getTopRecord() ?: return
+        val topRecord = dispatcher.topRecord ?: return
         val content = topRecord.content ?: return
-        val webViewFragment = dispatcher.getTopRecord()?.content
+        val webViewFragment = dispatcher.topRecord?.content
         // Back shows when the top WebView has history or more than one record is stacked. One
         // record with no history hides it.
         val canGoBack = webViewFragment is WebViewFragment &&
@@ -89,7 +89,7 @@ class PopupDialog(context: Context, lifecycleRegistry: LifecycleRegistry, styleI
             backButton.visibility = View.GONE
         }
         // The indicator follows whether the top content intercepts back presses.
-        if (content.interceptBackPress) {
+        if (content.isInterceptingBack()) {
             indicator.visibility = View.VISIBLE
         } else {
             indicator.visibility = View.GONE
@@ -102,7 +102,7 @@ class PopupDialog(context: Context, lifecycleRegistry: LifecycleRegistry, styleI
         if (dispatcher.recordStack.size > 1) {
             if (dispatcher.recordStack.size != 0) runOnUiThread(PopStackAction(dispatcher))
         } else {
-            super.dismiss()
+            dismiss()
         }
     }
 }

@@ -6,7 +6,7 @@ package app.base
 class StackState(
     stackingListener: BackHandler,
 ) {
-    val records: MutableList<String> = mutableListOf()
+    val records: MutableList<() -> Unit> = mutableListOf()
     var topRecord: BackStackEntry? = null
     var currentPage: BaseStackView? = null
 }

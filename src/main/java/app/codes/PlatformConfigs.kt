@@ -7,13 +7,12 @@ class PlatformConfigs {
     /**
      * Never returns null: a missing NNG entry yields a config of empty strings.
      */
-    fun getNngConfig(): ClientConfig {
-        return if (configs.containsKey(ServiceCode.NNG)) {
+    val nngConfig: ClientConfig
+        get() = if (configs.containsKey(ServiceCode.NNG)) {
             configs[ServiceCode.NNG]!!
         } else {
             ClientConfig("", "", "")
         }
-    }
 
     fun findNngConfig(): ClientConfig {
         return if (configs.containsKey(ServiceCode.NNG)) {

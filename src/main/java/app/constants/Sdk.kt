@@ -6,16 +6,16 @@ import app.codes.PlatformConfigs
 import app.codes.ServiceCode
 import app.login.LoginStatus
 import app.login.NaverLoginInitializer
-import com.navercorp.nng.android.sdk.KeyboardListener
+import app.tracking.NoContentCallback
 import com.navercorp.nng.android.sdk.PostGameIdErrorHandler
 import com.navercorp.nng.android.sdk.api.controller.ProfileServiceViewModel
 
 @Suppress("unused")
 object Sdk {
     fun initialize(context: Context, clientId: String, clientSecret: String, platformId: String) {
-        AppGlobals.context = context
+        AppGlobals.appContext = context
         val codes = AppGlobals.codes
-        // Stores the credentials under NNG, replacing any earlier entry, so getNngConfig can
+        // Stores the credentials under NNG, replacing any earlier entry, so nngConfig can
         // return them.
         codes.configs[ServiceCode.NNG] = ClientConfig(platformId, clientId, clientSecret)
         codes.initialized = true
@@ -27,8 +27,8 @@ object Sdk {
                     if (LoginStatus.isLoggedIn(context)) {
                         // Posting needs a logged-in session; if postGameId returns null, nothing
                         // is enqueued.
-                        ProfileServiceViewModel.getInstance().postGameId(gameId)
-                            ?.enqueue(KeyboardListener(), PostGameIdErrorHandler())
+                        ProfileServiceViewModel.instance.postGameId(gameId)
+                            ?.enqueue(NoContentCallback(), PostGameIdErrorHandler())
                     } else {
                         AppGlobals.name = gameId
                     }
@@ -40,10 +40,9 @@ object Sdk {
 
     }
 
-    fun getPlatformConfig(): PlatformConfigs {
-        return AppGlobals.codes
-    }
+    val platformConfig: PlatformConfigs
+        get() = AppGlobals.codes
 
     val context: Context
-        get() = AppGlobals.context
+        get() = AppGlobals.appContext
 }

@@ -58,9 +58,6 @@ class ButtonDialog(context: Activity) : FullScreenDialog(context), DialogInterfa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This runs when the dialog is created and replaces any dismiss listener set on it
-        // earlier.
-        setOnDismissListener(this)
     }
 
     override fun onDismiss(dialogInterface: DialogInterface?) {

@@ -9,15 +9,24 @@ import android.widget.LinearLayout
 import com.navercorp.nng.android.sdk.R
 
 class DialogBuilder(val context: Activity) {
-    var title: String? = null
-    var message: String? = null
+    @JvmField var title: String? = null
+    @JvmField var message: String? = null
 
-    var negativeButton: String? = null
-    var negativeClickListener: DialogInterface.OnClickListener? = null
-    var positiveButton: String? = null
-    var positiveClickListener: DialogInterface.OnClickListener? = null
+    @JvmField var negativeButtonText: String? = null
+    @JvmField var negativeClickListener: DialogInterface.OnClickListener? = null
+    @JvmField var positiveButtonText: String? = null
+    @JvmField var positiveClickListener: DialogInterface.OnClickListener? = null
 
-    var dismissListener: DialogInterface.OnDismissListener? = null
+    @JvmField var dismissListener: DialogInterface.OnDismissListener? = null
+
+    fun setTitle(title: String?) { this.title = title }
+
+    fun setMessage(message: String?) { this.message = message }
+
+    fun setPositiveButton(text: String?, listener: DialogInterface.OnClickListener?) {
+        positiveButtonText = text
+        positiveClickListener = listener
+    }
 
     private var items: List<String> = ArrayList<String>()
 
@@ -31,15 +40,15 @@ class DialogBuilder(val context: Activity) {
         // The content must be set before the findViewById calls below, which would otherwise
         // return null.
         dialog.setContentView(view)
-        dialog.titleView = dialog.findViewById(R.id.titleView)
-        dialog.messageView = dialog.findViewById(R.id.contentView)
-        dialog.buttonContainer = dialog.findViewById(R.id.buttonContainer)
-        dialog.negativeButton = dialog.findViewById(R.id.buttonDefaultNegative)
-        dialog.neutralButton = dialog.findViewById(R.id.buttonDefaultNeutral)
-        dialog.positiveButton = dialog.findViewById(R.id.buttonDefaultPositive)
+        dialog.titleView = dialog.findViewById(R.id.titleView)!!
+        dialog.messageView = dialog.findViewById(R.id.contentView)!!
+        dialog.buttonContainer = dialog.findViewById(R.id.buttonContainer)!!
+        dialog.negativeButton = dialog.findViewById(R.id.buttonDefaultNegative)!!
+        dialog.neutralButton = dialog.findViewById(R.id.buttonDefaultNeutral)!!
+        dialog.positiveButton = dialog.findViewById(R.id.buttonDefaultPositive)!!
 
         // 0.8 darkens the content behind the dialog to 20% of its brightness.
-        dialog.window.setDimAmount(0.8f)
+        dialog.window!!.setDimAmount(0.8f)
 
         dismissListener?.also { listener ->
             dialog.setOnDismissListener(listener)
@@ -62,9 +71,9 @@ class DialogBuilder(val context: Activity) {
         }
 
         dialog.setButtons(
-            negativeButton,
+            negativeButtonText,
             negativeClickListener,
-            positiveButton,
+            positiveButtonText,
             positiveClickListener
         )
 

@@ -3,8 +3,6 @@ package app.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.feed.JsResultDismissListener;
-
 import com.navercorp.nng.android.sdk.R;
 
 public abstract class DialogHelper {
@@ -22,15 +20,15 @@ public abstract class DialogHelper {
                                           int negativeStringId,
                                           DialogInterface.OnClickListener negativeClickListener,
                                           DialogInterface.OnCancelListener cancelListener,
-                                          JsResultDismissListener dismissListener,
+                                          DialogInterface.OnDismissListener dismissListener,
                                           boolean showCloseIcon) {
         DialogBuilder builder = new DialogBuilder(activity);
         {
             builder.title = title;
             builder.message = message;
-            builder.positiveText = activity.getString(positiveStringId);
+            builder.positiveButtonText = activity.getString(positiveStringId);
             builder.positiveClickListener = positiveClickListener;
-            builder.negativeText = activity.getString(negativeStringId);
+            builder.negativeButtonText = activity.getString(negativeStringId);
             builder.negativeClickListener = negativeClickListener;
             builder.dismissListener = dismissListener;
         }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.tracking.SdkEvent
 import app.tracking.SdkGroupEvent
-import app.list.ListItemTypeMapper
 import com.navercorp.nng.android.core.jackpot.JackpotEvent
 import com.navercorp.nng.android.core.jackpot.JackpotSendType
 import com.navercorp.nng.android.sdk.R
@@ -25,9 +24,9 @@ internal class ListDialog(context: Activity) : FullScreenDialog(context) {
         // A scene_enter event is sent every time the dialog is created.
         JackpotEvent().apply {
             params["action_id"] = "scene_enter"
-            params["scene_id"] = event.sceneId
+            params["scene_id"] = event.group
             params["classifier"] = event.classifier
-            customParams.putAll(hashMapOf())
+            extras.putAll(hashMapOf())
         }.send(JackpotSendType.DIRECT)
 
         // When onCreate runs inside show(), this runs after FullScreenDialog has set
@@ -43,26 +42,26 @@ internal class ListDialog(context: Activity) : FullScreenDialog(context) {
      * appended, so calling this twice adds the items twice.
      */
     fun populateItems(
-        items: ArrayList<BannerResponseCallback>,
+        items: ArrayList<DialogOption>,
         title: String?,
         selected: String?,
         clickListener: View.OnClickListener
     ) {
         // A tap on the root area outside the list closes the dialog.
-        findViewById<FrameLayout>(R.id.root_view).setOnClickListener {
+        findViewById<FrameLayout>(R.id.root_view)!!.setOnClickListener {
             dismiss()
         }
-        findViewById<View>(R.id.title_close).setOnClickListener {
+        findViewById<View>(R.id.title_close)!!.setOnClickListener {
             dismiss()
             val event = SdkEvent.BOARD_LIST_CLOSE
             JackpotEvent().apply {
                 params["action_id"] = "click"
-                params["scene_id"] = event.sceneId
+                params["scene_id"] = event.group
                 params["classifier"] = "sdk_board_list_close"
-                customParams.putAll(hashMapOf())
+                extras.putAll(hashMapOf())
             }.send(JackpotSendType.DIRECT)
         }
-        findViewById<TextView>(R.id.title_view).also { titleView ->
+        findViewById<TextView>(R.id.title_view)!!.also { titleView ->
             titleView.text = title
             titleView.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
@@ -73,17 +72,16 @@ internal class ListDialog(context: Activity) : FullScreenDialog(context) {
             dismiss()
         }
 
-        listItems = findViewById(R.id.nng_dlg_item_list)
+        listItems = findViewById(R.id.nng_dlg_item_list)!!
         // index counts every entry, including skipped ones. If the first entries have type 0, the
         // first visible header still gets a divider.
         items.forEachIndexed { index, item ->
             // items without a type are skipped
-            if (item.type == 0) return@forEachIndexed
-            val listItemType = ListItemTypeMapper.map(item.type)
+            if (item.code == 0) return@forEachIndexed
             // Modes other than 1, 3 and 4 add no view.
-            when(BannerAdapterMode.indices[listItemType]) {
+            when(item.code) {
                 1 -> {
-                    val text = item.text
+                    val text = item.label
                     // An empty header becomes a plain divider. At position 0 nothing is added.
                     if (text.isNullOrEmpty()) {
                         if (index != 0) {
@@ -103,9 +101,9 @@ internal class ListDialog(context: Activity) : FullScreenDialog(context) {
                                 null,
                                 false
                             )
-                        view.findViewById<View>(R.id.text_divider).visibility =
+                        view.findViewById<View>(R.id.text_divider)!!.visibility =
                             if (index != 0) View.VISIBLE else View.GONE
-                        val titleView = view.findViewById<TextView>(R.id.text)
+                        val titleView = view.findViewById<TextView>(R.id.text)!!
                         titleView.text = text
                         listItems.addView(view)
                     }
@@ -117,11 +115,11 @@ internal class ListDialog(context: Activity) : FullScreenDialog(context) {
                         null,
                         false
                     ) as TextView
-                    view.text = item.text
+                    view.text = item.label
                     view.setOnClickListener(onClickListener)
                     // The comparison is by text, so several rows with equal text are all marked
                     // selected. A null text matches a null selected.
-                    view.isSelected = item.text == selected
+                    view.isSelected = item.label == selected
                     view.typeface = if (view.isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
                     listItems.addView(view)
                 }

@@ -21,7 +21,7 @@ import com.navercorp.nng.android.sdk.R
  * Each dialog gets the lifecycle of a newly created HostFragment, cast to LifecycleRegistry,
  * rather than one shared with the host screen.
  */
-internal abstract class ScreenshotDetectDialog(context: Context) : BaseDialog(
+abstract class ScreenshotDetectDialog(context: Context) : BaseDialog(
     context,
     HostFragment().lifecycle as LifecycleRegistry,
     R.style.Theme_NNG_Android_Translucent
@@ -45,7 +45,7 @@ internal abstract class ScreenshotDetectDialog(context: Context) : BaseDialog(
         presenter as DetectPresenter
         // Cleared before the window goes away, so ScreenshotDetector no longer points at this
         // dialog once it is dismissed.
-        ScreenshotDetector.detectShot = null
+        ScreenshotDetector.dialog = null
         super.dismiss()
     }
 
@@ -55,7 +55,7 @@ internal abstract class ScreenshotDetectDialog(context: Context) : BaseDialog(
         (this as ScreenshotPopup).apply {
             rootView = LayoutInflater.from(context).inflate(R.layout.dlg_popup_screenshot_detect, window!!.decorView.rootView as ViewGroup, false)
             setContentView(rootView)
-            rootView.findViewById<View>(R.id.dlg_popup_screenshot_detect_write_iv).setOnClickListener(ScreenshotClickListener(this))
+            rootView.findViewById<View>(R.id.dlg_popup_screenshot_detect_write_iv)!!.setOnClickListener(ScreenshotClickListener(this))
         }
     }
 

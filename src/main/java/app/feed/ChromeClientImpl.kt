@@ -19,12 +19,12 @@ import android.widget.TextView
 import app.dialog.DialogBuilder
 import app.dialog.DialogHelper
 import app.upload2.KeyboardAwareListener
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
-import com.navercorp.nng.android.sdk.e_2
-import com.navercorp.nng.android.sdk.o0
-import com.navercorp.nng.android.sdk.u0
+import com.navercorp.nng.android.sdk.WebViewPopupLambda
+import com.navercorp.nng.android.sdk.runOnUiThread
+import com.navercorp.nng.android.sdk.showTranslucentDialog
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
-import com.navercorp.nng.android.sdk.w0
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -34,34 +34,34 @@ class ChromeClientImpl : WebChromeClient() {
 
     override fun onCloseWindow(messagePath: WebView?) {
         super.onCloseWindow(messagePath)
-        w0.f?.dismissOrPop()
+        CurrentActivityHolder.dialog?.dismissOrPop()
     }
 
     /**
-     * Returns true whether or not w0.d is set. The message goes to AttachWebViewAction together
+     * Returns true whether or not the activity is set. The message goes to AttachWebViewAction together
      * with a new WebViewFragment.
      */
     override fun onCreateWindow(view: WebView?,
                                 isDialog: Boolean,
                                 isUserGesture: Boolean,
                                 message: Message?): Boolean {
-        val activity = w0.d
+        val activity = CurrentActivityHolder.activity
         if (activity != null) {
-            val callback = AttachWebViewAction(message)
             val fragment = WebViewFragment(activity)
-            w0.d = activity
-            o0.c(e_2(fragment, callback))
+            val callback = AttachWebViewAction(message, fragment)
+            CurrentActivityHolder.activity = activity
+            runOnUiThread(WebViewPopupLambda(fragment, callback))
         }
         return true
     }
 
     override fun onHideCustomView() {
-        // Only acts while w0.f is set. Clearing w0.g after dismiss makes a repeated call do
+        // Only acts while the popup is set. Clearing translucentDialog after dismiss makes a repeated call do
         // nothing.
-        if (w0.f != null) {
-            w0.g?.run {
+        if (CurrentActivityHolder.dialog != null) {
+            CurrentActivityHolder.translucentDialog?.run {
                 dismiss()
-                w0.g = null
+                CurrentActivityHolder.translucentDialog = null
             }
         }
     }
@@ -74,7 +74,7 @@ class ChromeClientImpl : WebChromeClient() {
                            baseUrl: String,
                            message: String,
                            result: JsResult): Boolean {
-        val activity = w0.d
+        val activity = CurrentActivityHolder.activity
         if (activity == null || activity.isFinishing) {
             result.cancel()
         } else {
@@ -99,7 +99,7 @@ class ChromeClientImpl : WebChromeClient() {
                                   baseUrl: String,
                                   message: String,
                                   result: JsResult): Boolean {
-        // Unlike alert and confirm, this uses the WebView's own context rather than w0.d.
+        // Unlike alert and confirm, this uses the WebView's own context rather than the held activity.
         var activity = messagePath.context
         if (activity == null || (activity !is Activity) || (activity as Activity).isFinishing()) {
             result.cancel()
@@ -138,7 +138,7 @@ class ChromeClientImpl : WebChromeClient() {
                              baseUrl: String,
                              message: String,
                              result: JsResult): Boolean {
-        val activity = w0.d
+        val activity = CurrentActivityHolder.activity
         if (activity == null || activity.isFinishing) {
             result.cancel()
         } else {
@@ -237,11 +237,11 @@ class ChromeClientImpl : WebChromeClient() {
 
     override fun onShowCustomView(view: View?,
                                   callback: CustomViewCallback?) {
-        // Requires activity to be set first. The !! throws before the w0.f check is reached.
+        // Requires activity to be set first. The !! throws before the popup check is reached.
         val activity = activity!!
-        val hiddenCallback = CustomViewHiddenCallback(callback)
-        if (w0.f != null) {
-            u0.a(activity, view, hiddenCallback)
+        val hiddenCallback = HideCustomViewAction(callback)
+        if (CurrentActivityHolder.dialog != null) {
+            showTranslucentDialog(activity, view, hiddenCallback)
         }
     }
 
@@ -252,7 +252,7 @@ class ChromeClientImpl : WebChromeClient() {
         // filePathCallback with its uploader. Without a fragment the default handling applies.
         val fragment = fragment
         return if (fragment != null) {
-            (fragment as WebViewFragment).webViewFileUploader.a(filePathCallback, fileChooserParams)
+            (fragment as WebViewFragment).webViewFileUploader.onShowFileChooser(filePathCallback, fileChooserParams)
             true
         } else super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
     }

@@ -52,11 +52,11 @@ class FeedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == BLOCKED_USER_VIEW_TYPE) {
             val view = LayoutInflater.from(parent.context)
-                .inflate(R.layout.nng_frag_feed_list_block_item, null, false) as ViewGroup
+                .inflate(R.layout.nng_frag_feed_list_block_item, parent, false) as ViewGroup
             return BlockedFeedViewHolder(parent.context, view)
         } else {
             val view = LayoutInflater.from(parent.context)
-                .inflate(R.layout.nng_frag_feed_list_item, null, false) as ViewGroup
+                .inflate(R.layout.nng_frag_feed_list_item, parent, false) as ViewGroup
             return NormalFeedViewHolder(parent.context, view)
         }
     }

@@ -44,16 +44,16 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
     init {
         this.context = context
         rootView = itemView
-        titleText = itemView.findViewById(R.id.nng_title_text)
-        nickName = itemView.findViewById(R.id.nng_nick_name)
-        createdAt = itemView.findViewById(R.id.nng_create_at)
-        buffCount = itemView.findViewById(R.id.nng_buff_count)
-        commentCount = itemView.findViewById(R.id.nng_comment_count)
-        thumbImage = itemView.findViewById(R.id.nng_image_thumb)
-        thumbOutline = itemView.findViewById(R.id.nng_thumb_outline)
-        attachCount = itemView.findViewById(R.id.nng_attach_count)
-        attachVideo = itemView.findViewById(R.id.nng_attach_video)
-        bottomLine = itemView.findViewById(R.id.nng_item_line_bottom)
+        titleText = itemView.findViewById(R.id.nng_title_text)!!
+        nickName = itemView.findViewById(R.id.nng_nick_name)!!
+        createdAt = itemView.findViewById(R.id.nng_create_at)!!
+        buffCount = itemView.findViewById(R.id.nng_buff_count)!!
+        commentCount = itemView.findViewById(R.id.nng_comment_count)!!
+        thumbImage = itemView.findViewById(R.id.nng_image_thumb)!!
+        thumbOutline = itemView.findViewById(R.id.nng_thumb_outline)!!
+        attachCount = itemView.findViewById(R.id.nng_attach_count)!!
+        attachVideo = itemView.findViewById(R.id.nng_attach_video)!!
+        bottomLine = itemView.findViewById(R.id.nng_item_line_bottom)!!
         // onRootClick reads the Long feedId that bind stores in rootView.tag.
         rootView.setOnClickListener { onRootClick(it) }
     }
@@ -128,19 +128,19 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
                 // ArticleFetchTask and its params get the same ObjectRef holding the shared view
                 // model.
                 val viewModel = Ref.ObjectRef<ArticleServiceViewModel>()
-                viewModel.element = ArticleServiceViewModel.getInstance()
+                viewModel.element = ArticleServiceViewModel.instance
                 ArticleFetchTask(viewModel, id, it, ArticleFetchParams(viewModel, it, id, false)).invoke()
             }
             // The article fetch runs only when an activity is current; this tracking event is sent
             // either way.
             val params = HashMap<String, Any>()
-            params["lounge_id"] = AppGlobals.codes.loungeInfo().loungeId
+            params["lounge_id"] = AppGlobals.codes.nngConfig.platformId
             params["feed_id"] = id
             val event = SdkEvent.ARTICLE_LIST_DETAIL
             JackpotEvent().apply {
-                attributes["action_id"] = "click"
-                attributes["scene_id"] = event.sceneId
-                attributes["classifier"] = "sdk_article_list_detail"
+                params["action_id"] = "click"
+                params["scene_id"] = event.sceneId
+                params["classifier"] = "sdk_article_list_detail"
                 extras.putAll(params)
                 send(JackpotSendType.DIRECT)
             }

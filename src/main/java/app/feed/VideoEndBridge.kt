@@ -16,6 +16,6 @@ class VideoEndBridge(val webView : VideoEnabledWebView) {
     }
 
     private fun hideCustomView(webView: VideoEnabledWebView) {
-        webView.a?.onHideCustomView()
+        webView.videoChromeClient?.onHideCustomView()
     }
 }

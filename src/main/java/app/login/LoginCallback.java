@@ -3,7 +3,21 @@ package app.login;
 import com.navercorp.nid.oauth.OAuthLoginCallback;
 
 /**
- * Adds no members beyond what OAuthLoginCallback itself provides.
+ * The login SDK's result callback: a successful login fetches the lounge user, then the handler's
+ * callback and the queued callbacks are notified. A failed login notifies no one.
  */
 public final class LoginCallback implements OAuthLoginCallback {
+    @Override
+    public void onSuccess() {
+        NaverLoginHandler handler = NaverLoginHelper.Companion.getNaverLoginHandler();
+        handler.fetchLoungeUser(new LoginResultNotifier(handler, true));
+    }
+
+    @Override
+    public void onFailure(int httpStatus, String message) {
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+    }
 }

@@ -3,7 +3,7 @@ package app.login
 import app.constants.LoginProcessor
 import app.constants.UserFetchErrorCallback
 import app.constants.UserFetchSuccessCallback
-import com.navercorp.nng.android.sdk.w0
+import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.api.controller.ProfileServiceViewModel
 
 // 네이버 로그인 상태를 관리하는 핸들러
@@ -19,7 +19,7 @@ class NaverLoginHandler {
         // Without a processor, set by NaverLoginInitializer, this method and fetchLoungeUser do
         // nothing.
         processor ?: return
-        w0.e = null
+        CurrentActivityHolder.currentUser = null
     }
 
     fun addPendingCallback(callback: ((Boolean) -> Unit)?) {
@@ -29,7 +29,7 @@ class NaverLoginHandler {
     fun fetchLoungeUser(callback: ((Boolean) -> Unit)) {
         processor ?: return
         // A null loungeUser means nothing is enqueued and the callback is never invoked.
-        ProfileServiceViewModel.getInstance().loungeUser?.enqueue(
+        ProfileServiceViewModel.instance.getLoungeUser()?.enqueue(
             UserFetchSuccessCallback(callback),
             UserFetchErrorCallback(callback)
         )

@@ -67,7 +67,7 @@ class KeyboardDetector : PopupWindow() {
             return 640
         }
 
-    val logger: TagLogger = LogManager.getLogger("KeyboardDetector")
+    val logger: TagLogger = LogManager.createLogger("KeyboardDetector")
 
     val weakListeners = ArrayList<WeakReference<KeyboardListener>>()
 

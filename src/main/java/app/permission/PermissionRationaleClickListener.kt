@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import com.navercorp.nng.android.sdk.ActivityTask
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
-import com.navercorp.nng.android.sdk.getLifecycleFragment
+import com.navercorp.nng.android.sdk.lifecycleFragment
 import com.navercorp.nng.android.sdk.runOnUiThread
 
 /**
@@ -17,11 +17,11 @@ class PermissionRationaleClickListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Stored by request code before asking, as on the direct path in PermissionRequester.
-        PageStack.permissionTypes.put(permissionType.requestCode, permissionType)
-        if (getLifecycleFragment() == null) {
+        PermissionTypeCache.types.put(permissionType.requestCode, permissionType)
+        if (lifecycleFragment == null) {
             CurrentActivityHolder.activity = activity; runOnUiThread(ActivityTask(activity, RequestPermissionsLambdaAlt(permissionType)))
         } else {
-            getLifecycleFragment()?.requestPermissions(
+            lifecycleFragment?.requestPermissions(
                 permissionType.permissions,
                 permissionType.requestCode
             )

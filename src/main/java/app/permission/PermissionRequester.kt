@@ -9,7 +9,7 @@ import app.dialog.DialogHelper
 import com.navercorp.nng.android.sdk.ActivityTask
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
-import com.navercorp.nng.android.sdk.getLifecycleFragment
+import com.navercorp.nng.android.sdk.lifecycleFragment
 import com.navercorp.nng.android.sdk.runOnUiThread
 
 object PermissionRequester {
@@ -66,12 +66,12 @@ object PermissionRequester {
                 return
             }
         }
-        PageStack.permissionTypes.put(permissionType.requestCode, permissionType)
+        PermissionTypeCache.types.put(permissionType.requestCode, permissionType)
         // Without a lifecycle fragment, the request runs on the UI thread through ActivityTask.
-        if (getLifecycleFragment() == null) {
+        if (lifecycleFragment == null) {
             CurrentActivityHolder.activity = activity; runOnUiThread(ActivityTask(activity, RequestPermissionsLambda(permissionType)))
         } else {
-            getLifecycleFragment()?.requestPermissions(
+            lifecycleFragment?.requestPermissions(
                 permissionType.permissions,
                 permissionType.requestCode
             )

@@ -2,7 +2,7 @@ package app.permission
 
 import android.app.Fragment
 
-class RequestPermissionsLambda(private val host: PermissionHost) : (Fragment) -> Unit {
+class RequestPermissionsLambda(private val host: PermissionType) : (Fragment) -> Unit {
     override fun invoke(fragment: Fragment) {
         // The result comes back to the fragment's onRequestPermissionsResult with
         // host.requestCode.

@@ -53,7 +53,7 @@ abstract class BaseSharedPrefModel {
         val data: Any? = value
         if (writeEnabled.get()) {
             val prefs =
-                context.getSharedPreferences("PREF_NAME_DEVICE", Context.MODE_PRIVATE)
+                context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE)
             val editor: SharedPreferences.Editor = prefs.edit()
             if (data is Int) {
                 editor.putInt(key, data)

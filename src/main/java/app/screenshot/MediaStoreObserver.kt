@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import app.permission.PermissionRequester
+import app.permission.PermissionType
 
 internal class MediaStoreObserver(
     private val detector: ScreenshotDetector,
@@ -18,7 +19,7 @@ internal class MediaStoreObserver(
         if (uri != null && ScreenshotDetector.enabled) {
             val version = Build.VERSION.SDK_INT
             // With read access, the path must contain "screenshot" before any dialog opens.
-            if (PermissionRequester.hasPermission(detector.activity, PermissionGroup.STORAGE_READ)) {
+            if (PermissionRequester.hasPermission(detector.activity, PermissionType.STORAGE_READ)) {
                 // RELATIVE_PATH exists from Android Q. Older versions read the DATA column.
                 if (version >= Build.VERSION_CODES.Q) {
                     detector.forEachMediaPath(uri, ScreenshotPathHandlerQ(detector, uri))

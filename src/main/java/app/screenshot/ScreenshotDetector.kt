@@ -22,7 +22,7 @@ class ScreenshotDetector(val activity: Activity) {
 
         @JvmField
         internal var dialog: Dialog? = null
-        private val logger = TagLogger("ScreenshotDetector")
+        internal val logger = TagLogger("ScreenshotDetector")
         internal var enabled = true
     }
 
@@ -44,9 +44,9 @@ class ScreenshotDetector(val activity: Activity) {
         val event = SdkGroupEvent.SCREENSHOT
         val params = HashMap<String, String>()
         val jackpotEvent = JackpotEvent()
-        jackpotEvent.attributes.put("action_id", "scene_enter")
-        jackpotEvent.attributes.put("scene_id", event.sceneId)
-        jackpotEvent.attributes.put("classifier", event.classifier)
+        jackpotEvent.params.put("action_id", "scene_enter")
+        jackpotEvent.params.put("scene_id", event.sceneId)
+        jackpotEvent.params.put("classifier", event.classifier)
         jackpotEvent.extras.putAll(params)
         jackpotEvent.send(JackpotSendType.DIRECT)
         // Stored last so the next call sees this popup as showing.

@@ -11,6 +11,6 @@ internal class ScreenshotSenderAction(
      * Opens the message dialog with the screenshot uri on the detector's activity.
      */
     override fun invoke() {
-        showMessageDialog(detector.activity, 0, uri, 14)
+        showMessageDialog(detector.activity, contentImageUri = uri)
     }
 }

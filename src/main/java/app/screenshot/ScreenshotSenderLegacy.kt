@@ -11,6 +11,6 @@ internal class ScreenshotSenderLegacy(
      * The path is ignored, so every row found opens the dialog once.
      */
     override fun invoke(path: String) {
-        showMessageDialog(detector.activity, 0, uri, 14)
+        showMessageDialog(detector.activity, contentImageUri = uri)
     }
 }

@@ -2,6 +2,7 @@ package app.screenshot
 
 import android.net.Uri
 import app.permission.PermissionRequester
+import app.permission.PermissionType
 
 internal class StoragePermissionAction(
     private val detector: ScreenshotDetector,
@@ -12,7 +13,7 @@ internal class StoragePermissionAction(
      */
     override fun invoke() {
         PermissionRequester.requestPermission(
-            detector.activity, PermissionGroup.STORAGE_READ, PermissionGrantHandler(detector, uri)
+            detector.activity, PermissionType.STORAGE_READ, PermissionGrantHandler(detector, uri)
         )
     }
 }

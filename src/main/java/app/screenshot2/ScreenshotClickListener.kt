@@ -13,18 +13,18 @@ class ScreenshotClickListener(
         // The click event is sent before the casts below, so it is recorded even if a cast then
         // throws.
         val event = SdkEvent.SCREENSHOT_WRITE
-        val params = HashMap<String, Any>()
+        val extraParams = HashMap<String, Any>()
         JackpotEvent().apply {
-            attributes["action_id"] = "click"
-            attributes["scene_id"] = event.sceneId
-            attributes["classifier"] = "sdk_screenshot_write"
-            extras.putAll(params)
+            params["action_id"] = "click"
+            params["scene_id"] = event.sceneId
+            params["classifier"] = "sdk_screenshot_write"
+            extras.putAll(extraParams)
             send(JackpotSendType.DIRECT)
         }
         screenshotPopup.apply {
             val currentPresenter = presenter
             // the popup's model has to be a PreviewModel
-            model as PreviewModel
+            data as PreviewModel
             // Both casts run before dismiss, so a wrong model or presenter throws
             // ClassCastException with the popup still showing.
             val detectPresenter = currentPresenter as DetectPresenter

@@ -9,10 +9,9 @@ import app.dialog.ScreenshotDetectDialog
  */
 class ScreenshotPopup(context: Activity) : ScreenshotDetectDialog(context) {
 
-    var contentView: View? = null
-        private set
+    lateinit var rootView: View
 
-    override fun onSystemUiChanged(
+    override fun onKeyboardStateChanged(
         isFullscreen: Boolean,
         statusBarHeight: Int,
         navigationBarHeight: Int,

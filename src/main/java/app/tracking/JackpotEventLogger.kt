@@ -4,25 +4,25 @@ import android.util.Pair
 import app.constants.AppGlobals
 import com.navercorp.nng.android.core.jackpot.ActionIdFormatter
 import com.navercorp.nng.android.core.jackpot.JackpotEvent
-import com.navercorp.nng.android.core.jackpot.JackpotEventType
 import com.navercorp.nng.android.core.jackpot.JackpotSendType
+import com.navercorp.nng.android.core.jackpot.TrackingEvent
 
 object JackpotEventLogger {
     /**
      * etcData is copied into extras as given; directSend chooses DIRECT over COLLECT.
      */
-    fun logEvent(event: JackpotEventType, etcData: Map<Any?, Any?>? = null, directSend: Boolean) {
+    fun logEvent(event: TrackingEvent, etcData: Map<Any?, Any?>? = null, directSend: Boolean) {
         val codes = AppGlobals.codes
         val jackpotEvent = JackpotEvent()
 
         val actionId = ActionIdFormatter.format(event.getActionCode())
-        jackpotEvent.properties["action_id"] = actionId
+        jackpotEvent.params["action_id"] = actionId
 
         val sceneId = event.getSceneId()
-        jackpotEvent.properties["scene_id"] = sceneId
+        jackpotEvent.params["scene_id"] = sceneId
 
         val classifier = event.getClassifier()
-        jackpotEvent.properties["classifier"] = classifier
+        jackpotEvent.params["classifier"] = classifier
 
         etcData?.let {
             jackpotEvent.extras.putAll(it)
@@ -39,7 +39,7 @@ object JackpotEventLogger {
      * Always sends directly. Each pair needs a non-null first and second, and a repeated key keeps
      * the last value.
      */
-    fun logEventWithPairs(event: JackpotEventType, vararg pair: Pair<Any?, Any?>) {
+    fun logEventWithPairs(event: TrackingEvent, vararg pair: Pair<Any?, Any?>) {
         val map = HashMap<Any?, Any?>(pair.size)
         for (item in pair) {
             map[item.first!!] = item.second!!

@@ -29,7 +29,7 @@ internal class JackpotLogSender(private val context: Context) {
             params["os_name"] = "android"
             params["os_ver"] = Build.VERSION.RELEASE
             params["app_ver"] = "1.3.8"
-            params["country"] = CountryUtil.getCountryCode(Sdk.context)
+            params["country"] = CountryUtil.getCountryCode(Sdk.context) ?: ""
             params["language"] = Sdk.context.resources.configuration.locale.language
             // Lazily create the shared device info instance
             var deviceInfo = DeviceInfo.instance
@@ -40,7 +40,7 @@ internal class JackpotLogSender(private val context: Context) {
                 }
             }
             params["device_id"] = deviceInfo!!.getDeviceId()
-            params["device_model"] = DeviceInfo.getInstance().getDeviceName()
+            params["device_model"] = DeviceInfo.deviceName
         } catch (e: Exception) {
             logger.logError(e, e.message)
         }

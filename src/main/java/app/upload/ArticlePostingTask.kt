@@ -32,7 +32,7 @@ class ArticlePostingTask(
 
     override fun doInBackground(vararg params: PostingTask?): PostingTask {
         val postingTask = apiAware as FeedPost
-        val articleApiCall = ArticleServiceViewModel.getInstance().postArticle(postingTask.writeParam)
+        val articleApiCall = ArticleServiceViewModel.instance.postArticle(postingTask.writeParam)
         articleApiCall?.enqueue(
             PostingSuccessCallback(this),
             PostingErrorCallback(this)

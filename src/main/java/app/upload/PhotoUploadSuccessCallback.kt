@@ -11,10 +11,10 @@ import com.navercorp.nng.android.sdk.api.entity.photo.PhotoUploadResponse
 class PhotoUploadSuccessCallback(
     private val photoTask: PhotoUploadTask,
     private val photoKey: String
-) : ApiCallbackForUiThread() {
+) : ApiCallbackForUiThread<List<PhotoUploadResponse>>() {
 
-    override fun onSuccess(result: Any?) {
-        val photoUploadResponseList: List<PhotoUploadResponse> = result as List<PhotoUploadResponse>
+    override fun onSuccess(result: List<PhotoUploadResponse>) {
+        val photoUploadResponseList: List<PhotoUploadResponse> = result
         // A cancelled post ignores the response and also skips the base onSuccess.
         if (photoTask.task!!.state == PostingStep.CANCEL) return
         if (photoUploadResponseList.isNotEmpty()) {
@@ -29,10 +29,10 @@ class PhotoUploadSuccessCallback(
                         photoUploadResponseList[0].height,
                         photoUploadResponseList[0].fileSize
                     )
-                    (photoTask.photoAware as FeedPost).writeParam.imageUrl = metaData.getImageUrl()
-                    (photoTask.photoAware as FeedPost).writeParam.imageWidth = metaData.getImageWidth()
-                    (photoTask.photoAware as FeedPost).writeParam.imageHeight = metaData.getImageHeight()
-                    (photoTask.photoAware as FeedPost).writeParam.imageSize = metaData.getImageSize()
+                    (photoTask.photoAware as FeedPost).writeParam.imageUrl = metaData.imageUrl
+                    (photoTask.photoAware as FeedPost).writeParam.imageWidth = metaData.imageWidth
+                    (photoTask.photoAware as FeedPost).writeParam.imageHeight = metaData.imageHeight
+                    (photoTask.photoAware as FeedPost).writeParam.imageSize = metaData.imageSize
                     photoTask.service?.let { service ->
                         service.b(photoTask.task!!)
                     }

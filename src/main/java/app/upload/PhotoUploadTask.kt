@@ -63,7 +63,7 @@ class PhotoUploadTask(
             if (uri != null) {
                 // One upload per photo, each callback holding its key so the success removes the
                 // right entry.
-                val call = PhotoInfraServiceViewModel.getInstance().uploadPhoto(uri, parentService.contentResolver)
+                val call = PhotoInfraServiceViewModel.instance.uploadPhoto(uri, parentService.contentResolver)
                 call?.enqueue(
                     PhotoUploadSuccessCallback(this, key),
                     PhotoUploadErrorCallback(this)

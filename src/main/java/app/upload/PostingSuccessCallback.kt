@@ -11,10 +11,9 @@ import com.navercorp.nng.android.sdk.api.ApiCallbackForUiThread
 import com.navercorp.nng.android.sdk.api.entity.community.ObleRexResponse
 
 // 게시물 업로드 성공 시 처리하는 콜백
-class PostingSuccessCallback(private val task: ArticlePostingTask) : ApiCallbackForUiThread() {
-    override fun onSuccess(result: Any?) {
-        // Throws ClassCastException if the result is not a ObleRexResponse.
-        val writeResponse: ObleRexResponse = result as ObleRexResponse
+class PostingSuccessCallback(private val task: ArticlePostingTask) : ApiCallbackForUiThread<ObleRexResponse>() {
+    override fun onSuccess(result: ObleRexResponse) {
+        val writeResponse: ObleRexResponse = result
         super.onSuccess(writeResponse)
         val postingTask = task.task as FeedPost
         postingTask.writeResponse = writeResponse
@@ -31,7 +30,8 @@ class PostingSuccessCallback(private val task: ArticlePostingTask) : ApiCallback
             val msg = Message.obtain()
             msg.obj = message
             service.c.sendMessage(msg)
-            // Removal comes after the broadcast and message, and only for posts in the DONE state.
+            // Removal comes after the broadcast and message; the article was the last step.
+            postingTask.state = PostingStep.DONE
             if (postingTask.state == PostingStep.DONE) {
                 service.a.remove(postingTask.position)
             }

@@ -6,7 +6,7 @@ import app.posting.model.PostingTask;
 
 import com.navercorp.nng.android.sdk.upload.NNGStepwiseTaskService;
 
-public abstract class UploadTask extends AsyncTask {
+public abstract class UploadTask extends AsyncTask<PostingTask, Void, PostingTask> {
     public final NNGStepwiseTaskService service;
     public PostingTask task;
 

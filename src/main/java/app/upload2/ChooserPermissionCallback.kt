@@ -5,9 +5,9 @@ import android.webkit.ValueCallback
 
 class ChooserPermissionCallback(
     val chooser: FileUploader,
-    val callback: ValueCallback<Array<Uri>>,
-    val acceptType: String,
-    val captureType: String
+    val callback: ValueCallback<Uri>?,
+    val acceptType: String?,
+    val captureType: String?
 ) : Function1<Boolean, Unit> {
     /**
      * When permission is granted, opens the file chooser with the original accept and capture
@@ -17,7 +17,7 @@ class ChooserPermissionCallback(
         if(hasPermission) {
             chooser.dispatchFileChooser(callback, acceptType, captureType)
         } else {
-            chooser.cancelUpload()
+            FileUploader.cancelUpload(chooser)
         }
     }
 }

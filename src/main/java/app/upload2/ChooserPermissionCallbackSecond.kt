@@ -5,9 +5,9 @@ import android.webkit.ValueCallback
 
 class ChooserPermissionCallbackSecond(
 	val chooser: FileUploader,
-	val callback: ValueCallback<Array<Uri>>,
-	val acceptType: String,
-	val captureType: String
+	val callback: ValueCallback<Uri>?,
+	val acceptType: String?,
+	val captureType: String?
 ) : Function1<Boolean, Unit> {
 	/**
 	 * Granted permission opens the chooser with the given types. Denial cancels the upload.
@@ -16,7 +16,7 @@ class ChooserPermissionCallbackSecond(
 		if(hasPermission) {
 			chooser.dispatchFileChooser(callback, acceptType, captureType)
 		} else {
-			chooser.cancelUpload()
+			FileUploader.cancelUpload(chooser)
 		}
 	}
 }

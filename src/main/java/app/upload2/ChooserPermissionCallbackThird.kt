@@ -5,9 +5,9 @@ import android.webkit.ValueCallback
 
 class ChooserPermissionCallbackThird(
     val chooser: FileUploader,
-    val callback: ValueCallback<Array<Uri>>,
-    val acceptType: String,
-    val captureType: String
+    val callback: ValueCallback<Uri>?,
+    val acceptType: String?,
+    val captureType: String?
 ) : Function1<Boolean, Unit> {
     /**
      * On grant, dispatches the chooser with the stored callback and types. On denial, cancels the
@@ -17,7 +17,7 @@ class ChooserPermissionCallbackThird(
         if(hasPermission) {
             chooser.dispatchFileChooser(callback, acceptType, captureType)
         } else {
-            chooser.cancelUpload()
+            FileUploader.cancelUpload(chooser)
         }
     }
 }

@@ -16,9 +16,10 @@ import app.base.HostFragment
 import app.permission.ActivityResultListener
 import app.permission.DeviceUtility
 import app.permission.PermissionRequester
+import app.permission.PermissionType
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
-import com.navercorp.nng.android.sdk.getLifecycleFragment
+import com.navercorp.nng.android.sdk.lifecycleFragment
 import logging.LogManager
 import logging.TagLogger
 import java.io.File
@@ -84,7 +85,7 @@ class FileUploader : ActivityResultListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        (getLifecycleFragment() as HostFragment).fileUploader = null
+        (lifecycleFragment as HostFragment).fileUploader = null
 
         // Request code 128 is the code startActivityWithFragment uses for every launch, so any
         // other result is ignored here. Result code -1 is Activity.RESULT_OK; when the fallback
@@ -207,8 +208,8 @@ class FileUploader : ActivityResultListener {
         // the fragment first so the result is routed back here.
         if (acceptType == null && captureType == null) {
             uploadMessage = callback
-            val fragment = getLifecycleFragment() as HostFragment
-            fragment.setFileUploader(this)
+            val fragment = lifecycleFragment as HostFragment
+            fragment.fileUploader = this
 
             val intent = Intent(Intent.ACTION_PICK)
             intent.type = "image/*"
@@ -241,7 +242,7 @@ class FileUploader : ActivityResultListener {
                 "selectImage" -> {
                     logger.debug("selectImage start")
                     if (!PermissionRequester.hasPermission(context, PermissionType.CAMERA)) {
-                        val fragment = CurrentActivityHolder.currentActivity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
+                        val fragment = CurrentActivityHolder.activity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
                         fragment.fileUploader = this
                         startActivityWithFragment(fragment, createGetContentIntent(mimeType))
                     } else {
@@ -253,14 +254,14 @@ class FileUploader : ActivityResultListener {
                             cameraIntent.putExtra(Intent.EXTRA_INTENT, createGetContentIntent(mimeType))
                         }
 
-                        val fragment = CurrentActivityHolder.currentActivity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
+                        val fragment = CurrentActivityHolder.activity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
                         fragment.fileUploader = this
                         startActivityWithFragment(fragment, cameraIntent)
                     }
                 }
                 "selectVideo" -> {
                     if (!PermissionRequester.hasPermission(context, PermissionType.CAMERA)) {
-                        val fragment = CurrentActivityHolder.currentActivity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
+                        val fragment = CurrentActivityHolder.activity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
                         fragment.fileUploader = this
                         startActivityWithFragment(fragment, createGetContentIntent(mimeType))
                     } else {
@@ -270,7 +271,7 @@ class FileUploader : ActivityResultListener {
                             intent.putExtra(Intent.EXTRA_INTENT, createGetContentIntent(mimeType))
                         }
 
-                        val fragment = CurrentActivityHolder.currentActivity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
+                        val fragment = CurrentActivityHolder.activity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
                         fragment.fileUploader = this
                         startActivityWithFragment(fragment, intent)
                     }
@@ -282,7 +283,7 @@ class FileUploader : ActivityResultListener {
                         intent.putExtra(Intent.EXTRA_INTENT, createGetContentIntent(mimeType))
                     }
 
-                    val fragment = CurrentActivityHolder.currentActivity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
+                    val fragment = CurrentActivityHolder.activity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
                     fragment.fileUploader = this
                     startActivityWithFragment(fragment, intent)
                 }
@@ -338,7 +339,7 @@ class FileUploader : ActivityResultListener {
     }
 
     fun launchPicker() {
-        val fragment = CurrentActivityHolder.currentActivity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
+        val fragment = CurrentActivityHolder.activity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
         fragment.fileUploader = this
         val pickerIntent = createPickerIntent()
         startActivityWithFragment(fragment, pickerIntent)

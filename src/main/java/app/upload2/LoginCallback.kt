@@ -4,7 +4,6 @@ import android.app.Activity
 import android.webkit.WebView
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.PopupMessageLambda
-import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
 import com.navercorp.nng.android.sdk.runOnUiThread
 import kotlin.jvm.internal.Ref
 
@@ -24,7 +23,6 @@ class LoginCallback(val webView: WebView?, val activityRef: Ref.ObjectRef<Activi
                     // before the popup with the current page URL is queued on the UI thread.
                     val activity = activityRef.element!!
                     CurrentActivityHolder.activity = activity
-                    ArticleServiceViewModel.getInstance()
                     runOnUiThread(PopupMessageLambda(activity, currentItem.url, true))
                 }
             }

@@ -27,7 +27,7 @@ class NavergameSchemePlugin(// 부모 WebService
                 when (host) {
                     "login" -> {
                         val activity = activityRef.element
-                        activity.requireLogin(LoginCallback(view, activityRef))
+                        requireLogin(activity, LoginCallback(view, activityRef))
                         return true
                     }
                     "closePage" -> {

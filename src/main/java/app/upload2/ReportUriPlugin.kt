@@ -62,7 +62,7 @@ class ReportUriPlugin(
             val returnUrl = "https://nid.naver.com/nidlogin.login?url=" + URLEncoder.encode(url) // 돌아올url
             // With no Custom Tabs browser, the page opens in the in-app browser instead.
             if (packageName == null || packageName.isEmpty()) {
-                parentActivity.openInAppBrowser(returnUrl)
+                openInAppBrowser(parentActivity, returnUrl)
             } else {
                 // Setting the package sends the tab straight to the chosen browser.
                 customTabsIntent.intent.setPackage(packageName)

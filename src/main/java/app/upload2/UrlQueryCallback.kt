@@ -4,7 +4,6 @@ import android.app.Activity
 import android.net.Uri
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.PopupMessageLambda
-import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
 import com.navercorp.nng.android.sdk.runOnUiThread
 import kotlin.jvm.internal.Ref
 
@@ -21,7 +20,6 @@ class UrlQueryCallback(val url: String?, val activityRef: Ref.ObjectRef<Activity
                 val activity = activityRef.element!!
 
                 CurrentActivityHolder.activity = activity
-                ArticleServiceViewModel.getInstance()
                 runOnUiThread(PopupMessageLambda(activity, queryUrl, true))
             }
         }

@@ -61,6 +61,37 @@ internal object ExternalUrlHandler {
         return false
     }
 
+    // tel, mailto, geo, market: the app that shows the URI
+    @JvmStatic
+    fun doActionView(context: Context, url: String): Boolean {
+        context.startActivity(Intent(ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return true
+    }
+
+    // sms, mms: the messaging app, with the text of "?body=" when given
+    @JvmStatic
+    fun doOpenSMS(context: Context, url: String): Boolean {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url.substringBefore('?'))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val body = url.substringAfter("body=", "").substringBefore('&')
+        if (body.isNotEmpty()) intent.putExtra("sms_body", Uri.decode(body))
+        context.startActivity(intent)
+        return true
+    }
+
+    // intent: the app it names, else its browser_fallback_url, else its package in the store
+    @JvmStatic
+    fun doOpenNewIntent(context: Context, url: String): Boolean {
+        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+            return true
+        }
+        val fallback = intent.getStringExtra("browser_fallback_url")
+            ?: intent.`package`?.let { "market://details?id=$it" } ?: return false
+        context.startActivity(Intent(ACTION_VIEW, Uri.parse(fallback)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return true
+    }
+
     /**
      * scheme 포맷 그대로 들어온 경우 대응
      */

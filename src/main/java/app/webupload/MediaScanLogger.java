@@ -14,6 +14,6 @@ public final class MediaScanLogger implements MediaScannerConnection.OnScanCompl
   @Override
   public final void onScanCompleted(String path, Uri uri) {
     // Only logs the result; a null path or uri appears as "null" in the message.
-    WebViewFileUploader.getLogger(owner).log("onScanCompleted path=" + path + ", uri=" + uri);
+    owner.getLogger().debug("onScanCompleted path=" + path + ", uri=" + uri);
   }
 }

@@ -20,22 +20,22 @@ import androidx.core.content.FileProvider
 import app.base.HostFragment
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
-import com.navercorp.nng.android.sdk.getLifecycleFragment
 import logging.LogManager
 import logging.TagLogger
 import app.permission.ActivityResultListener
 import app.permission.DeviceUtility
 import app.permission.PermissionRequester
+import app.permission.PermissionType
 import java.io.File
 
 /**
  * Handles one pick at a time. openChooser stores uploadCallback and registers this on the host
  * fragment, and onActivityResult answers it once and clears it.
  */
-internal class WebViewFileUploader(private val context: Context?) : ActivityResultListener {
+class WebViewFileUploader(val context: Context?) : ActivityResultListener {
     private var cameraUri: Uri? = null
     internal var uploadCallback: ((Uri?) -> Unit)? = null
-    private val logger: TagLogger = LogManager.getLogger("WebViewFileUploader")
+    val logger: TagLogger = LogManager.createLogger("WebViewFileUploader")
     private lateinit var currentPhotoPath: String
     /**
      * Set when the fallback chooser is launched, so its result is reported as null and the flag is
@@ -66,7 +66,7 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
         } else {
             logger.debug("createCameraIntent start nougat")
             var dir: File? = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-            if (!PermissionRequester.hasPermission(context, BannerAdapterMode.STORAGE)) {
+            if (!PermissionRequester.hasPermission(context, PermissionType.STORAGE)) {
                 //저장소에 권한 없을때 안전한 디렉터리 위치에 파일을 생성한다.
                 dir = context!!.getExternalFilesDir(null)?.parentFile
             }
@@ -93,7 +93,7 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
 
         // The lifecycle fragment must be a HostFragment. The uploader is detached from it before
         // the result is read.
-        val lifecycleFragment : HostFragment = getLifecycleFragment() as HostFragment
+        val lifecycleFragment : HostFragment = com.navercorp.nng.android.sdk.lifecycleFragment as HostFragment
         lifecycleFragment.clearFileUploader()
 
         // Results for other request codes are ignored and leave uploadCallback pending.
@@ -180,7 +180,7 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
                 logger.debug("selectImage start")
                 // The camera is offered only with CAMERA permission. Otherwise only
                 // ACTION_GET_CONTENT is started.
-                if (PermissionRequester.hasPermission(context, BannerAdapterMode.CAMERA)) {
+                if (PermissionRequester.hasPermission(context, PermissionType.CAMERA)) {
                     var captureIntent = this.createCameraIntent()
                     if ("camera" != chooserType) {
 
@@ -196,8 +196,8 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
                     }
                     // The host fragment is looked up by tag on the current activity. A missing
                     // activity, fragment manager or fragment makes the cast throw.
-                    val fgm = (if (CurrentActivityHolder.currentActivity?.fragmentManager != null) {
-                        CurrentActivityHolder.currentActivity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
+                    val fgm = (if (CurrentActivityHolder.activity?.fragmentManager != null) {
+                        CurrentActivityHolder.activity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
                     } else {
                         null
                     }) as HostFragment
@@ -205,8 +205,8 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
                     startActivityWithFragment(fgm, captureIntent)
                     return
                 } else {
-                    val fgm = (if (CurrentActivityHolder.currentActivity?.fragmentManager != null) {
-                        CurrentActivityHolder.currentActivity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
+                    val fgm = (if (CurrentActivityHolder.activity?.fragmentManager != null) {
+                        CurrentActivityHolder.activity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
                     } else {
                         null
                     }) as HostFragment
@@ -218,7 +218,7 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
                     return
                 }
             } else if (actionName == "selectVideo") {
-                if (PermissionRequester.hasPermission(context, BannerAdapterMode.CAMERA)) {
+                if (PermissionRequester.hasPermission(context, PermissionType.CAMERA)) {
                     var intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
 
                     if ("camcorder" != chooserType) {
@@ -235,8 +235,8 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
 
                     }
 
-                    val fgm = (if (CurrentActivityHolder.currentActivity?.fragmentManager != null) {
-                        CurrentActivityHolder.currentActivity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
+                    val fgm = (if (CurrentActivityHolder.activity?.fragmentManager != null) {
+                        CurrentActivityHolder.activity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
                     } else {
                         null
                     }) as HostFragment
@@ -245,8 +245,8 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
                     return
 
                 } else {
-                    val fgm = (if (CurrentActivityHolder.currentActivity?.fragmentManager != null) {
-                        CurrentActivityHolder.currentActivity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
+                    val fgm = (if (CurrentActivityHolder.activity?.fragmentManager != null) {
+                        CurrentActivityHolder.activity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
                     } else {
                         null
                     }) as HostFragment
@@ -296,7 +296,7 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
         fileSelectionIntent.type = "*/*"
 
         val permissionHelper = PermissionRequester
-        val hasCameraPermission = permissionHelper.hasPermission(context, BannerAdapterMode.CAMERA)
+        val hasCameraPermission = permissionHelper.hasPermission(context, PermissionType.CAMERA)
         var intent: Intent
         when {
             hasCameraPermission -> {
@@ -325,8 +325,8 @@ internal class WebViewFileUploader(private val context: Context?) : ActivityResu
 
     // Opens the general chooser for types without a dedicated selection
     private fun openDefaultChooser() {
-        val fragment: HostFragment = (if (CurrentActivityHolder.currentActivity?.fragmentManager != null) {
-            CurrentActivityHolder.currentActivity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
+        val fragment: HostFragment = (if (CurrentActivityHolder.activity?.fragmentManager != null) {
+            CurrentActivityHolder.activity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
         } else {
             null
         }) as HostFragment

@@ -21,9 +21,9 @@ class WebViewCallAdapter(
      */
     override fun adapt(call: Call<Any?>): Any {
         val map: MutableMap<String, String> = mutableMapOf()
-        call.request().headers().names().forEach {
-            map[it] = call.request().headers()[it] ?: ""
+        call.request().headers.names().forEach {
+            map[it] = call.request().headers[it] ?: ""
         }
-        return WebViewCall(call.request().url().toString(), map)
+        return WebViewCall(call.request().url.toString(), map)
     }
 }

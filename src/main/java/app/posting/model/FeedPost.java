@@ -16,7 +16,7 @@ public final class FeedPost extends PostingTask implements PhotoWriteAware, Arti
 
     public static final Parcelable.Creator<FeedPost> CREATOR = new PostCreator();
     public int progress = 75;
-    public HashMap photoContents = null;
+    public HashMap<String, PhotoUriContent> photoContents = null;
     public final FeedSimpleWriteParam writeParam;
     public ObleRexResponse writeResponse;
     public String text;
@@ -49,11 +49,11 @@ public final class FeedPost extends PostingTask implements PhotoWriteAware, Arti
     }
 
     @Override
-    public final Map getPhotoContents() {
+    public final Map<String, PhotoUriContent> getPhotoContents() {
         // Built once. A null or empty image URL leaves the map empty. Entries are keyed by the
         // content's hashCode as a string.
         if (photoContents == null) {
-            photoContents = new HashMap();
+            photoContents = new HashMap<>();
             String imageUrl = this.writeParam.getImageUrl();
             if (imageUrl != null && imageUrl.length() != 0) {
                 PhotoUriContent data = new PhotoUriContent(Uri.parse(this.writeParam.getImageUrl()));

@@ -1,7 +1,7 @@
 package com.navercorp.nng.android.sdk
 
 import com.navercorp.nng.android.sdk.api.exception.ApiCallExceptionHandler
-import com.navercorp.nng.android.sdk.util.ToastHelper
+import app.permission.ToastHelper
 
 internal class ApiErrorToastHandler : ApiCallExceptionHandler() {
 

@@ -1,7 +1,7 @@
 package com.navercorp.nng.android.sdk
 
 import android.app.Activity
-import login.NaverLoginInstance
+import app.login.NaverLoginHelper
 import com.navercorp.nng.android.sdk.api.ApiCallbackForUiThread
 import com.navercorp.nng.android.sdk.api.entity.community.BoardAuthority
 import com.navercorp.nng.android.sdk.api.entity.community.BoardAuthorityType
@@ -18,13 +18,13 @@ class BoardAuthorityCallback(private val activity: Activity, private val authori
         if(boardAccessAuthority != BoardAuthorityType.ALL) {
             requireLogin(activity) {
                 if (it) {
-                    val loginCallback = LoginCallback(authorityAction)
-                    // fetchUser is never reached without a config; the request fails with
-                    // IllegalStateException instead.
-                    if (NaverLoginInstance.config == null) {
+                    val loginCallback = AuthorityLoginCallback(authorityAction)
+                    // fetchLoungeUser is never reached without the login helper; the request fails
+                    // with IllegalStateException instead.
+                    if (NaverLoginHelper.instance == null) {
                         throw IllegalStateException("Not Initialized NaverLogin")
                     }
-                    NaverLoginInstance.naverLoginHandler.fetchUser(loginCallback)
+                    NaverLoginHelper.naverLoginHandler.fetchLoungeUser(loginCallback)
                 }
             }
         } else {

@@ -9,7 +9,7 @@ internal class ConditionalDismissAction(
 
         if (force) {
             dialog?.dismiss()
-        } else if (dialog?.dispatcher?.checkDiscardPrompt() != true) {
+        } else if (dialog?.dispatcher?.onCloseRequested() != true) {
             CurrentActivityHolder.dialog?.dismiss()
         }
     }

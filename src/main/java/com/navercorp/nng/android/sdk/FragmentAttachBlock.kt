@@ -3,7 +3,7 @@ package com.navercorp.nng.android.sdk
 import app.base.AddViewAction
 import app.base.BaseStackView
 import app.base.CreateRecordAction
-import com.navercorp.nng.android.sdk.stack.LifecycleDialog
+import app.base.PopupDialog
 import app.base.StackState
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
 
@@ -12,8 +12,8 @@ import com.navercorp.nng.android.sdk.ui.WebViewFragment
  * view as pending data.
  */
 internal class FragmentAttachBlock(
-    private val factory: (LifecycleDialog) -> BaseStackView,
-    private val host: LifecycleDialog,
+    private val factory: (PopupDialog) -> BaseStackView,
+    private val host: PopupDialog,
     private val value: Any?
 ) : (StackState) -> Unit {
 
@@ -37,6 +37,6 @@ internal class FragmentAttachBlock(
         fragment.viewPagerCallback = host.indicator
 
         state.records.add(AddViewAction(fragment, host.contentView, state))
-        state.records.add(CreateRecordAction(state, fragment.tagName))
+        state.records.add(CreateRecordAction(state, fragment.getTagName()))
     }
 }

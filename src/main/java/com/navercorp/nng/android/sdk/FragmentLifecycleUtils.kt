@@ -6,10 +6,10 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.navercorp.nng.android.sdk.dialog.TranslucentDialog
+import app.dialog.NotYetImplementedDialog
 import app.base.BaseStackView
-import com.navercorp.nng.android.sdk.stack.LifecycleDialog
-import com.navercorp.nng.android.sdk.stack.LifecycleFragment
+import app.base.PopupDialog
+import app.base.HostFragment
 import com.navercorp.nng.android.sdk.view.ViewDialogCallback
 import kotlin.jvm.internal.Ref
 
@@ -42,8 +42,8 @@ internal fun showTranslucentDialog(
     callback: ViewDialogCallback
 ) {
     val listener = DialogInterface.OnDismissListener { callback.invoke() }
-    val dialog = TranslucentDialog(activity, R.style.Theme_NNG_Android_Translucent).apply {
-        setContentView(contentView)
+    val dialog = NotYetImplementedDialog(activity, R.style.Theme_NNG_Android_Translucent).apply {
+        setContentView(contentView!!)
         setCancelable(false)
         setOnDismissListener(listener)
         show()
@@ -58,7 +58,7 @@ internal fun showTranslucentDialog(
 internal fun showLifecycleDialog(
     activity: Activity,
     pendingData: Any?,
-    factory: (LifecycleDialog) -> BaseStackView
+    factory: (PopupDialog) -> BaseStackView
 ) {
     if (CurrentActivityHolder.dialog == null) {
         CurrentActivityHolder.dialog = createLifecycleDialog(activity)
@@ -81,8 +81,8 @@ internal fun showLifecycleDialog(
 internal fun attachLifecycleFragment(activity: Activity, callback: (Any?) -> Unit) {
     FragmentManagerHolder.fragmentManager = activity.fragmentManager
 
-    val holder = Ref.ObjectRef<LifecycleFragment>().apply {
-        element = LifecycleFragment()
+    val holder = Ref.ObjectRef<HostFragment>().apply {
+        element = HostFragment()
     }
 
     val fragment = holder.element
@@ -112,7 +112,7 @@ private fun onDialogDismissed(
     val fragment: Fragment? = fragmentManager.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
 
     when {
-        fragment is LifecycleFragment && CurrentActivityHolder.dialog != null -> {
+        fragment is HostFragment && CurrentActivityHolder.dialog != null -> {
             FragmentManagerHolder.fragmentManager
                 .beginTransaction()
                 .remove(fragment)
@@ -135,7 +135,7 @@ private fun onDialogDismissed(
  * The dialog is driven by a hidden fragment's lifecycleRegistry and listeners, so it gets that
  * fragment's lifecycle callbacks.
  */
-internal fun createLifecycleDialog(activity: Activity): LifecycleDialog {
+internal fun createLifecycleDialog(activity: Activity): PopupDialog {
     FragmentManagerHolder.fragmentManager = activity.fragmentManager
 
     // Remembers whether the checked bit was already set, so dismiss clears
@@ -151,9 +151,9 @@ internal fun createLifecycleDialog(activity: Activity): LifecycleDialog {
         )
     }
 
-    val fragment = LifecycleFragment()
+    val fragment = HostFragment()
 
-    val dialog = LifecycleDialog(
+    val dialog = PopupDialog(
         activity,
         fragment.lifecycleRegistry,
         R.style.Theme_NNG_Android_Translucent

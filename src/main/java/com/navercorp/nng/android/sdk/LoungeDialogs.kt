@@ -8,10 +8,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import app.dialog.DialogHelper
+import app.login.LoginStatus
+import app.login.NaverLoginHelper
 import com.navercorp.nng.android.sdk.api.controller.ProfileServiceViewModel
-import com.navercorp.nng.android.sdk.dialog.ConfirmDialogUtils
-import com.navercorp.nng.android.sdk.login.LoginStateChecker
-import com.navercorp.nng.android.sdk.login.NaverLoginInstance
+import com.navercorp.nng.android.sdk.api.entity.community.SimpleLounge
 
 /**
  * Null when there is no current activity or fragment manager; otherwise the fragment under
@@ -19,11 +20,11 @@ import com.navercorp.nng.android.sdk.login.NaverLoginInstance
  */
 internal val lifecycleFragment: Fragment?
     get() {
-        if (CurrentActivityHolder.currentActivity?.fragmentManager == null) {
+        if (CurrentActivityHolder.activity?.fragmentManager == null) {
             return null
         }
 
-        val activity = CurrentActivityHolder.currentActivity
+        val activity = CurrentActivityHolder.activity
         return activity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
     }
 
@@ -32,11 +33,11 @@ internal fun showMessageDialog(
     postId: Int = 0,
     title: String = "",
     body: String = "",
-    contentImageUri: Uri? = null
+    contentImageUri: Uri = Uri.EMPTY
 ) {
     // The activity is recorded even though runOnUiThread shows nothing until initUiHandler has
     // run.
-    CurrentActivityHolder.currentActivity = activity
+    CurrentActivityHolder.activity = activity
     runOnUiThread(
         WriteFeedLambda(
             activity, postId, title,
@@ -46,7 +47,7 @@ internal fun showMessageDialog(
 }
 
 internal fun openInAppBrowser(activity: Activity?, url: String) {
-    CurrentActivityHolder.currentActivity = activity
+    CurrentActivityHolder.activity = activity
     activity?.startActivity(
         Intent(activity, InAppBrowserActivity::class.java).apply {
             putExtra("URL", url)
@@ -58,23 +59,23 @@ internal fun openInAppBrowser(activity: Activity?, url: String) {
  * Invokes callback with true once logged in, or false on cancel. With no current activity it
  * returns without invoking callback. Login uses the context argument, not that activity.
  */
-internal fun requireLogin(context: Context, callback: (Any?) -> Unit) {
-    val activity = CurrentActivityHolder.currentActivity ?: return
+internal fun requireLogin(context: Context, callback: (Boolean) -> Unit) {
+    val activity = CurrentActivityHolder.activity ?: return
 
-    if (!LoginStateChecker.isLoggedIn(activity)) {
-        ConfirmDialogUtils.showDialog(
+    if (!LoginStatus.isLoggedIn(activity)) {
+        DialogHelper.showDialog(
             activity, null, "로그인 후 이용할 수 있습니다.",
             R.string.navergame_lounge_confirm,
             { _, _ ->
                 val loginCallback = LoginResultCallback(callback)
-                if (NaverLoginInstance.instance == null) {
+                if (NaverLoginHelper.instance == null) {
                     throw IllegalStateException("Not Initialized NaverLogin")
                 }
                 // A login already completed skips the login flow and reports success at once.
-                if (NaverLoginInstance.isLoggedIn(context)) {
+                if (NaverLoginHelper.isLoggedIn(context)) {
                     loginCallback.invoke(true)
                 } else {
-                    NaverLoginInstance.login(context, loginCallback)
+                    NaverLoginHelper.login(context, loginCallback)
                 }
             },
             R.string.navergame_lounge_cancel,
@@ -89,17 +90,17 @@ internal fun requireLogin(context: Context, callback: (Any?) -> Unit) {
 
 internal fun showJoinDialog(
     content: String,
-    callback: (Any?) -> Unit,
+    callback: (SimpleLounge) -> Unit,
     cancel: () -> Unit
 ) {
-    val activity = CurrentActivityHolder.currentActivity ?: return
+    val activity = CurrentActivityHolder.activity ?: return
 
     // The dismiss listener calls cancel on every dismiss, whichever button was pressed.
-    ConfirmDialogUtils.showDialog(
+    DialogHelper.showDialog(
         activity, "가입필수", content,
         R.string.navergame_lounge_join,
         { _, _ ->
-            val api = ProfileServiceViewModel.getInstance()
+            val api = ProfileServiceViewModel.instance
             // If postLoungeUser returns null, nothing is sent and callback is never invoked.
             val call = api.postLoungeUser()
 
@@ -128,7 +129,7 @@ internal fun postDelayedOnUi(
 }
 
 internal fun getCurrentActivity(): Activity? {
-    return CurrentActivityHolder.currentActivity
+    return CurrentActivityHolder.activity
 }
 
 /**

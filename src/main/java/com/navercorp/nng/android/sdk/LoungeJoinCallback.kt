@@ -2,22 +2,22 @@ package com.navercorp.nng.android.sdk
 
 import com.navercorp.nng.android.sdk.api.ApiCallbackForUiThread
 import com.navercorp.nng.android.sdk.api.entity.community.SimpleLounge
-import com.navercorp.nng.android.sdk.login.NaverLoginInstance
+import app.login.NaverLoginHelper
 
 /**
  * On a successful join, fetches the lounge user with a LoungeLoginCallback built from the callback
  * and the joined lounge.
  */
-class LoungeJoinCallback(private val callback: (Any?) -> Unit) :
+class LoungeJoinCallback(private val callback: (SimpleLounge) -> Unit) :
     ApiCallbackForUiThread<SimpleLounge>() {
 
     override fun onSuccess(simpleLounge: SimpleLounge) {
         super.onSuccess(simpleLounge)
         val loginCallback = LoungeLoginCallback(callback, simpleLounge)
-        // Throws before touching naverLoginHandler when NaverLoginInstance has no instance.
-        if (NaverLoginInstance.instance == null) {
+        // Throws before touching naverLoginHandler when NaverLoginHelper has no instance.
+        if (NaverLoginHelper.instance == null) {
             throw IllegalStateException("Not Initialized NaverLogin")
         }
-        NaverLoginInstance.naverLoginHandler.fetchLoungeUser(loginCallback)
+        NaverLoginHelper.naverLoginHandler.fetchLoungeUser(loginCallback)
     }
 }

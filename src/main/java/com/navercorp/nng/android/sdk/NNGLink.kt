@@ -24,10 +24,11 @@ import app.login.NaverLoginHelper
 import app.mode.ApiModeHolder
 import app.screenshot.MediaStoreObserver
 import app.screenshot.ScreenshotDetector
-import screenshot.ShowDialogAction as ScreenshotShowDialogAction
+import app.screenshot.ShowDialogAction as ScreenshotShowDialogAction
 import app.tracking.JackpotLogSender
 import app.tracking.SdkInitEvent
-import tracking.eventWithPairs
+import app.tracking.JackpotEventLogger
+import app.tracking.NoContentCallback
 import java.io.IOException
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
@@ -86,7 +87,7 @@ object NNGLink {
       CountryUtil.loadCountryCodes(context)
     }
     // A missing code is returned as an empty string, never as null.
-    return if (CountryUtil.countryCode(context) == null) "" else CountryUtil.countryCode(context)
+    return if (CountryUtil.getCountryCode(context) == null) "" else CountryUtil.getCountryCode(context)
   }
 
   /**
@@ -113,10 +114,10 @@ object NNGLink {
     // Ids and secret are trimmed, so leading or trailing whitespace is never stored in the SDK
     // config.
     Sdk.initialize(
-      application = applicationContext,
-      naverClientId = clientId.trim(),
-      naverClientSecret = clientSecret.trim(),
-      loungeId = platformId.trim(),
+      applicationContext,
+      clientId.trim(),
+      clientSecret.trim(),
+      platformId.trim(),
     )
     // The "real" environment is fixed here, and no parameter selects another one.
     NNGConfigWrapper.configuration("real")
@@ -131,13 +132,13 @@ object NNGLink {
     // Initialized before the init event below is fired.
     JackpotTracker.initialize(JackpotLogSender(context.applicationContext))
     // The lounge id is read back from the config, so it is the trimmed platformId.
-    SdkInitEvent.INIT_TRACKING.eventWithPairs(
-      Pair("lounge_id", Sdk.current().platformConfig().loungeId()),
+    JackpotEventLogger.logEventWithPairs(SdkInitEvent.INIT_TRACKING,
+      Pair<Any?, Any?>("lounge_id", Sdk.platformConfig.nngConfig.platformId),
     )
 
     // The rest of the init is posted, so it can run after this method has returned.
     runOnUiThread(InitModuleAction)
-    logger.d("initialized success : ApiMode(${ApiModeHolder.apiMode}))")
+    logger.debug("initialized success : ApiMode(${ApiModeHolder.apiMode}))")
   }
 
   /**
@@ -153,7 +154,7 @@ object NNGLink {
     // Throws when initModule has not created the login helper.
     NaverLoginHelper.instance?.requestRefreshToken(context, BooleanCallbackAdapter(onLoad))
             ?: throw IllegalStateException("Not Initialized NaverLogin")
-    logger.d("call starthome")
+    logger.debug("call starthome")
   }
 
   /**
@@ -180,7 +181,7 @@ object NNGLink {
    */
   @JvmStatic
   fun writeFeed(context: Activity) {
-    showWriteFeed(context)
+    showMessageDialog(context)
   }
 
   /**
@@ -194,7 +195,7 @@ object NNGLink {
 
       // One shared reference is handed to both the fetch params and the task.
       val articleView = Ref.ObjectRef<ArticleServiceViewModel>()
-      articleView.element = ArticleServiceViewModel.getInstance()
+      articleView.element = ArticleServiceViewModel.instance
       val nextSetter = ArticleFetchParams(articleView, context, feedId, false)
       val fetcher = ArticleFetchTask(articleView, feedId, context, nextSetter)
 
@@ -202,8 +203,8 @@ object NNGLink {
       if (isTempFeedId) {
         // 임시 피드 Id 는 실제 피드 Id 를 먼저 조회
         val articleFeedCall = articleView.element.getFeedId(feedId) ?: return@onLoad
-        articleFeedCall.enqueue(success = ObleRexDataObserver(fetcher),
-                fail = UploadMessageCallback())
+        articleFeedCall.enqueue(ObleRexDataObserver(fetcher),
+                PostNotFoundHandler())
       } else {
         fetcher.invoke()
       }
@@ -213,7 +214,7 @@ object NNGLink {
     // after the token refresh.
     checkNotNull(NaverLoginHelper.instance) { "Not Initialized NaverLogin" }
             .requestRefreshToken(context, BooleanCallbackAdapter(onLoad))
-    logger.d("call startFeed")
+    logger.debug("call startFeed")
   }
 
   /**
@@ -224,12 +225,12 @@ object NNGLink {
     val onLoad = { _: Boolean ->
       CurrentActivityHolder.activity = context
       val sorryPopup = SorryPopupAction(context)
-      BannerServiceViewModel.getInstance().getSorryBanner()
-              .enqueue(success = SorryBannerObserver(sorryPopup), fail = SorryBannerFailCallback())
+      BannerServiceViewModel.instance.getSorryBanner()
+              .enqueue(SorryBannerObserver(sorryPopup), SorryBannerFailCallback())
     }
     checkNotNull(NaverLoginHelper.instance) { "Not Initialized NaverLogin" }
             .requestRefreshToken(context, BooleanCallbackAdapter(onLoad))
-    logger.d("call startSorry")
+    logger.debug("call startSorry")
   }
 
   /**
@@ -244,9 +245,9 @@ object NNGLink {
     }
 
     // If no call is produced, nothing is sent.
-    val call = ProfileServiceViewModel.getInstance().postGameId(gameId)
+    val call = ProfileServiceViewModel.instance.postGameId(gameId)
             ?: return
-    call.enqueue(success = ResultCancelListener(), fail = KeyboardListener())
+    call.enqueue(NoContentCallback(), PostGameIdErrorHandler())
   }
 
   /**
@@ -268,7 +269,7 @@ object NNGLink {
     }
     checkNotNull(NaverLoginHelper.instance) { "Not Initialized NaverLogin" }
             .requestRefreshToken(context, BooleanCallbackAdapter(onLoad))
-    logger.d("call startBoard")
+    logger.debug("call startBoard")
   }
 
   /**
@@ -279,16 +280,16 @@ object NNGLink {
     // Created only once; later calls reuse the same tracker.
     if (lifeCycleTracker == null) {
       lifeCycleTracker = object : AppLifecycleTracker(activity) {
-        override fun onForeground(activity: Activity?) {
+        override fun onForeground(activity: Activity) {
           activity?.let {
             val detector = ScreenshotDetector(it)
             val detectorLogger = ScreenshotDetector.logger
-            detectorLogger.d("screenshot detector start")
+            detectorLogger.debug("screenshot detector start")
             // Registers only when no observer exists, so repeated foreground events never stack
             // observers.
             if (ScreenshotDetector.observer == null) {
-              detectorLogger.d("screenshot detector register")
-              val contentResolver = detector.context.contentResolver
+              detectorLogger.debug("screenshot detector register")
+              val contentResolver = detector.activity.contentResolver
               val handler = Handler(Looper.getMainLooper())
               val observer = MediaStoreObserver(detector, handler)
               // Passing true also reports changes to URIs below the external images URI.
@@ -300,19 +301,19 @@ object NNGLink {
             postDelayedOnUi(ScreenshotShowDialogAction)
           }
           // Re-shows a popup that onBackground hid.
-          if (CurrentActivityHolder.popupDialog != null)
+          if (CurrentActivityHolder.dialog != null)
             postDelayedOnUi(ShowDialogAction)
         }
 
-        override fun onBackground(activity: Activity?) {
+        override fun onBackground(activity: Activity) {
           activity?.let {
             val detector = ScreenshotDetector(it)
             val detectorLogger = ScreenshotDetector.logger
-            detectorLogger.d("screenshot detector stop")
+            detectorLogger.debug("screenshot detector stop")
             val observer = ScreenshotDetector.observer
             if (observer != null) {
-              detectorLogger.d("screenshot detector unregister")
-              detector.context.contentResolver.unregisterContentObserver(observer)
+              detectorLogger.debug("screenshot detector unregister")
+              detector.activity.contentResolver.unregisterContentObserver(observer)
             }
             // Cleared so the next foreground callback registers a new observer.
             ScreenshotDetector.observer = null
@@ -320,7 +321,7 @@ object NNGLink {
             ScreenshotDetector.dialog?.hide()
           }
           // Hidden rather than dismissed, so onForeground can show it again.
-          CurrentActivityHolder.popupDialog?.hide()
+          CurrentActivityHolder.dialog?.hide()
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -334,10 +335,10 @@ object NNGLink {
     // one observer.
     val detector = ScreenshotDetector(activity)
     val detectorLogger = ScreenshotDetector.logger
-    detectorLogger.d("screenshot detector start")
+    detectorLogger.debug("screenshot detector start")
     if (ScreenshotDetector.observer == null) {
-      detectorLogger.d("screenshot detector register")
-      val contentResolver = detector.context.contentResolver
+      detectorLogger.debug("screenshot detector register")
+      val contentResolver = detector.activity.contentResolver
       val handler = Handler(Looper.getMainLooper())
       val observer = MediaStoreObserver(detector, handler)
       contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer)
@@ -350,7 +351,7 @@ object NNGLink {
    */
   @JvmStatic
   fun finishSdk() {
-    runOnUiThread(UnloadSdkAction(false))
-    logger.d("call unloadSdk")
+    runOnUiThread(ConditionalDismissAction(false))
+    logger.debug("call unloadSdk")
   }
 }

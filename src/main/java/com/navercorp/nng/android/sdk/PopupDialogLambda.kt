@@ -1,7 +1,7 @@
 package com.navercorp.nng.android.sdk
 
 import android.app.Activity
-import android.app.Dialog
+import app.base.PopupDialog
 import android.net.Uri
 import oblerex.ObleRexFragment
 
@@ -13,8 +13,8 @@ internal class PopupDialogLambda(
   private val activity: Activity,
   private val title: String,
   private val body: String,
-  private val imageUri: Uri) : Function1<Dialog, Any?> {
-  override operator fun invoke(popup: Dialog): Any? =
+  private val imageUri: Uri) : Function1<PopupDialog, ObleRexFragment> {
+  override operator fun invoke(popup: PopupDialog): ObleRexFragment =
     ObleRexFragment(activity).apply {
       title = this@PopupDialogLambda.title
       body = this@PopupDialogLambda.body

@@ -8,16 +8,16 @@ import android.app.Activity
  */
 internal class PopupDisplayLambda(
   private val activity: Activity,
-  private val showDialog: Boolean) : Function0<Any?> {
+  private val showDialog: Boolean) : () -> Unit {
   override operator fun invoke() {
     if (showDialog) {
       val content = ReplacePopupLambda(activity)
       // Created once and then kept in the holder for reuse.
-      if (CurrentActivityHolder.popupDialog == null) {
-        CurrentActivityHolder.popupDialog = createLifecycleDialog(activity)
+      if (CurrentActivityHolder.dialog == null) {
+        CurrentActivityHolder.dialog = createLifecycleDialog(activity)
       }
-      CurrentActivityHolder.popupDialog?.run {
-        controller.dispatch(ReplaceFragmentBlock(content, this, null))
+      CurrentActivityHolder.dialog?.run {
+        dispatcher.push(ReplaceFragmentBlock(content, this, null))
         if (!isShowing) {
           // Shown only if it is not already showing and it has a window.
           if (window != null) {

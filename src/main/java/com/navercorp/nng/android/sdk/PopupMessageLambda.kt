@@ -9,16 +9,16 @@ import android.app.Activity
 internal class PopupMessageLambda(
   private val activity: Activity,
   private val message: String?,
-  private val restrict: Boolean) : Function0<Any?> {
+  private val restrict: Boolean) : () -> Unit {
   override operator fun invoke() {
     if (restrict) {
       val content = MessageBodyLambda(activity)
       // Created once and then kept in the holder for reuse.
-      if (CurrentActivityHolder.popupDialog == null) {
-        CurrentActivityHolder.popupDialog = createLifecycleDialog(activity)
+      if (CurrentActivityHolder.dialog == null) {
+        CurrentActivityHolder.dialog = createLifecycleDialog(activity)
       }
-      CurrentActivityHolder.popupDialog?.run {
-        controller.dispatch(ReplaceFragmentBlock(content, this, message))
+      CurrentActivityHolder.dialog?.run {
+        dispatcher.push(ReplaceFragmentBlock(content, this, message))
         if (!isShowing) {
           // Shown only if it is not already showing and it has a window.
           if (window != null) {

@@ -1,6 +1,6 @@
 package com.navercorp.nng.android.sdk
 
-import permission.ToastHelper
+import app.permission.ToastHelper
 import com.navercorp.nng.android.sdk.api.exception.ApiCallExceptionHandler
 
 internal class PostNotFoundHandler : ApiCallExceptionHandler() {

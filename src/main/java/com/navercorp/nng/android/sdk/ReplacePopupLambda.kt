@@ -8,6 +8,6 @@ import app.banner.BannerFragment
  * Banner content factory for replacing the shared popup's content. The dialog argument is unused.
  */
 internal class ReplacePopupLambda(
-  val activity: Activity) : Function1<Dialog, Any?> {
-  override operator fun invoke(popup: Dialog): Any? = BannerFragment(activity)
+  val activity: Activity) : Function1<Dialog, BannerFragment> {
+  override operator fun invoke(popup: Dialog): BannerFragment = BannerFragment(activity)
 }

@@ -22,12 +22,12 @@ internal class RestrictedWriteLambda(
     if (user?.isRestrictBySupport == true) {
       val restrict = CurrentActivityHolder.currentUser?.restrictStatus
       // The release date becomes the message; it is null when there is no restriction status.
-      val message: String? = restrict?.releaseDateStr
+      val message: String? = restrict?.getReleaseDateStr()
       val builder = DialogBuilder(activity)
       builder.title = "\ud604\uc7ac \ud65c\ub3d9\uc81c\ud55c \uc0c1\ud0dc\uc785\ub2c8\ub2e4.\n\ud65c\ub3d9\uc81c\ud55c \uae30\uac04\ub3d9\uc548 \ud574\ub2f9\ub77c\uc6b4\uc9c0\uc5d0\uc11c \uae00\uc4f0\uae30\uc640 \ub313\uae00\uc4f0\uae30, \ucc44\ud305 \ub4f1\uc758 \ud65c\ub3d9\uc744 \ud558\uc2e4 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4."
       builder.message = message
       builder.positiveButtonText = builder.context.resources.getString(R.string.common_dialog_confirm)
-      builder.positiveButtonListener = null
+      builder.positiveClickListener = null
       builder.create().show()
       return
     }

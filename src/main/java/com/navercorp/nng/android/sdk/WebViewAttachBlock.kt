@@ -2,7 +2,7 @@ package com.navercorp.nng.android.sdk
 
 import app.base.AddViewAction
 import app.base.CreateRecordAction
-import com.navercorp.nng.android.sdk.stack.LifecycleDialog
+import app.base.PopupDialog
 import app.base.StackState
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
 
@@ -13,7 +13,7 @@ import com.navercorp.nng.android.sdk.ui.WebViewFragment
 internal class WebViewAttachBlock(
     private val fragment: WebViewFragment,
     private val value: AttachedValue?,
-    private val host: LifecycleDialog
+    private val host: PopupDialog
 ) : (StackState) -> Unit {
 
     override fun invoke(state: StackState) {
@@ -34,6 +34,6 @@ internal class WebViewAttachBlock(
         fragment.viewPagerCallback = host.indicator
 
         state.records.add(AddViewAction(fragment, host.contentView, state))
-        state.records.add(CreateRecordAction(state, fragment.tagName))
+        state.records.add(CreateRecordAction(state, fragment.getTagName()))
     }
 }

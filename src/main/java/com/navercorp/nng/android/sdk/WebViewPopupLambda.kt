@@ -8,14 +8,14 @@ import app.feed.AttachWebViewAction
  */
 internal class WebViewPopupLambda(
   private val fragment: WebViewFragment,
-  onAttach: AttachWebViewAction) : Function0<Any?> {
+  onAttach: AttachWebViewAction) : () -> Unit {
   private val onAttach: Function0<*> = onAttach
 
   override operator fun invoke() {
     val attached = AttachedValue(onAttach)
 
-    CurrentActivityHolder.popupDialog?.run {
-      controller.dispatch(WebViewAttachBlock(fragment, attached, this))
+    CurrentActivityHolder.dialog?.run {
+      dispatcher.push(WebViewAttachBlock(fragment, attached, this))
       // Shown only if it is not already showing and it has a window.
       if (!isShowing) {
         if (window != null) {

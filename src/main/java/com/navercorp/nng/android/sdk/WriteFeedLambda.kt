@@ -13,6 +13,6 @@ internal class WriteFeedLambda(
   private val body: String,
   private val imageUri: Uri) : Function0<Unit> {
   override operator fun invoke() {
-    activity.requireLogin(RestrictedWriteLambda(activity, boardId, title, body, imageUri))
+    requireLogin(activity, RestrictedWriteLambda(activity, boardId, title, body, imageUri))
   }
 }

@@ -23,7 +23,7 @@ import retrofit2.Callback
  * Wraps a Retrofit Call so every outcome passes through ApiCallback.Wrapper, which decides whether
  * callbacks are posted to the main thread.
  */
-internal class ApiCall<T : Any>(private val originalCall: Call<T>, private val isBody: Boolean, private val isResult: Boolean, private val apiOptions: ApiOptions) {
+class ApiCall<T : Any>(private val originalCall: Call<T>, private val isBody: Boolean, private val isResult: Boolean, private val apiOptions: ApiOptions) {
 
 
 
@@ -131,7 +131,7 @@ internal class ApiCall<T : Any>(private val originalCall: Call<T>, private val i
 
     private fun processResponse(response: retrofit2.Response<T>, callbackWrapper: ApiCallback.Wrapper<T>) {
         var isSuccess: Boolean = false
-        logger.debug("onResponse :: url (%s)", response.raw().request().url())
+        logger.debug("onResponse :: url (%s)", response.raw().request.url)
         logger.debug("onResponse :: code (%s)", response.code())
         logger.debug("onResponse :: body (%s)", response.body())
 
@@ -152,7 +152,7 @@ internal class ApiCall<T : Any>(private val originalCall: Call<T>, private val i
 
             // This default message stays unless the error body parses to an ErrorResponse with a
             // non-empty errorMessage.
-            var exception = ApiCallException(code, 0, Sdk.getContext().resources.getString(R.string.api_error_default_message))
+            var exception = ApiCallException(code, 0, Sdk.context.resources.getString(R.string.api_error_default_message))
             val errorBody = response.errorBody()
             try {
                 if (code >= TypeStatusCode.ERROR_SERVER.code && code <= 500) {

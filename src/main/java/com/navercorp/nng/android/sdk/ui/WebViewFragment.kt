@@ -20,11 +20,11 @@ import app.feed.WebViewCallback
 import app.login.LoginStatus
 import app.upload2.ExternalHostUriPlugin
 import app.upload2.FileUploader
-import app.upload2.GameSchemePlugin
 import app.upload2.GlinkSchemePlugin
 import app.upload2.KeyboardAwareListener
-import app.upload2.LoginPlugin
 import app.upload2.LogoutHostPlugin
+import app.upload2.NaverLoginPlugin
+import app.upload2.NavergameSchemePlugin
 import app.upload2.ParentActivityProvider
 import app.upload2.ReportUriPlugin
 import com.navercorp.nng.android.sdk.AttachedValue
@@ -51,7 +51,7 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
     lateinit var webViewClient: PluginWebViewClient
     lateinit var webViewFileUploader: FileUploader
 
-    var initialized = false
+    var isInitialized = false
     var loadingTime = 0L
 
     var firstLoadingUrl: String? = null
@@ -63,19 +63,20 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
 
     var pageFinishedListener: WebViewCallback? = null
 
-    var apiServiceViewModel = ArticleServiceViewModel.getInstance()
+    var apiServiceViewModel = ArticleServiceViewModel.instance
 
     var JAVASCRIPT_INTERFACE_ANDROID = "NngSdk"
 
 
     override fun createView(inflater: LayoutInflater): View {
         root = inflater.inflate(R.layout.nng_frag_webview, this, true)
-        swipeLayout = root.findViewById(R.id.nng_refresh_layout)
-        webView = root.findViewById(R.id.nng_webview)
+        swipeLayout = root.findViewById<SwipeRefreshLayout>(R.id.nng_refresh_layout)!!
+        webView = root.findViewById<VideoEnabledWebView>(R.id.nng_webview)!!
 
         webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
+        webView.settings.setSupportMultipleWindows(true)
         // User-Agent가 WebView임을 구분하기 위해 wv라는 식별자가 기본 User-Agent에 공통적으로 포함
         webView.settings.setUserAgentString(webView.settings.userAgentString.replace(" wv", "wv nng-1.3.8"))
 
@@ -98,7 +99,7 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
 
         webView.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.NNG_g_d8, null))
 
-        apiServiceViewModel = ArticleServiceViewModel.getInstance()
+        apiServiceViewModel = ArticleServiceViewModel.instance
 
         if (useCookieManager) {
             try {
@@ -113,23 +114,23 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
 
         webViewClient = PluginWebViewClient(this).apply {
             addPlugin(ExternalHostUriPlugin(this@WebViewFragment))
-            addPlugin(LoginPlugin(this@WebViewFragment))
+            addPlugin(NaverLoginPlugin(this@WebViewFragment))
             addPlugin(ReportUriPlugin(this@WebViewFragment))
 
             addPlugin(LogoutHostPlugin(this@WebViewFragment))
 
             addPlugin(GlinkSchemePlugin(this@WebViewFragment))
-            addPlugin(GameSchemePlugin(this@WebViewFragment))
+            addPlugin(NavergameSchemePlugin(this@WebViewFragment))
 
         }
 
-        webViewFileUploader = FileUploader(CurrentActivityHolder.currentActivity)
+        webViewFileUploader = FileUploader(CurrentActivityHolder.activity!!)
 
         webViewClient.listener = this
 
         webChromeClient = ChromeClientImpl().also {
-            it.fragmentInterface = this
-            it.activity = CurrentActivityHolder.currentActivity
+            it.fragment = this
+            it.activity = CurrentActivityHolder.activity
         }
 
 
@@ -142,7 +143,7 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
             webView.reload()
         }
 
-        initialized = true
+        isInitialized = true
         onPendingData(firstLoadingUrl)
 
         return root
@@ -152,11 +153,9 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
         super.setupKeyboardDetector(view, savedInstanceState)
     }
 
-    override val parentActivity: Activity
-        get() = CurrentActivityHolder.currentActivity!!
+    override fun getParentActivity(): Activity = CurrentActivityHolder.activity!!
 
-    override val anchorViewUsingByKeyboardDetector: View
-        get() = swipeLayout
+    override fun getAnchorViewUsingByKeyboardDetector(): View = swipeLayout
 
     override fun onLoadStateChanged(webView: WebView, errorCode: Int, loaded: Boolean) {
         if (errorCode == WebViewClient.ERROR_UNKNOWN && loaded.not()) {
@@ -190,7 +189,7 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
 
-        if (reqData is AttachedValue<*>) {
+        if (reqData is AttachedValue) {
             reqData.action.invoke()
         }
     }

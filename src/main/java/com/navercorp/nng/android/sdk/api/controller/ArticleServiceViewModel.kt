@@ -58,15 +58,15 @@ class ArticleServiceViewModel private constructor() : ApiServiceViewModel() {
         // Same split as getBoards: the login variant applies only when the user is logged in.
         return if (LoginStatus.isLoggedIn(activity)) {
             service.getArticlesWithLogin(
-                clientId = clientConfig.platformId,
-                clubId = boardId,
-                nextPageToken = page.next,
+                clientConfig.platformId,
+                boardId,
+                page = page.next ?: emptyMap(),
             )
         } else {
             service.getArticles(
-                clientId = clientConfig.platformId,
-                clubId = boardId,
-                nextPageToken = page.next,
+                clientConfig.platformId,
+                boardId,
+                page = page.next ?: emptyMap(),
             )
         }
     }

@@ -21,8 +21,6 @@ class PhotoInfraServiceViewModel private constructor() : ApiServiceViewModel() {
     }
 
     fun uploadToken(imageUri: Uri, contentResolver: ContentResolver): ApiCall<UploadSessionKeyResponse>? {
-        // The when has no else branch, so a new ServiceCode value will not compile until it is
-        // handled here.
         return when (platform) {
             ServiceCode.NNG -> {
                 val multipart = imageUri.asMultipart("file", contentResolver)
@@ -30,8 +28,7 @@ class PhotoInfraServiceViewModel private constructor() : ApiServiceViewModel() {
                 sdkConfigure.nngConfig
                 service.uploadToken()
             }
-            ServiceCode.LEGACY -> null
-            ServiceCode.COMMON -> null
+            else -> null
         }
 
     }
@@ -48,8 +45,7 @@ class PhotoInfraServiceViewModel private constructor() : ApiServiceViewModel() {
                 sdkConfigure.nngConfig
                 service.uploadFile(multipartBody)
             }
-            ServiceCode.LEGACY -> null
-            ServiceCode.COMMON -> null
+            else -> null
         }
     }
 }

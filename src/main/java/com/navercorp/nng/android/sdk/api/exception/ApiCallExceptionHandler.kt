@@ -47,7 +47,7 @@ open class ApiCallExceptionHandler {
 
     fun processException(e: Throwable) {
         val platformConfigs: PlatformConfigs = AppGlobals.codes
-        val defaultErrorMessage = Sdk.getContext().resources.getString(R.string.api_error_default_message)
+        val defaultErrorMessage = Sdk.context.resources.getString(R.string.api_error_default_message)
         // The subclasses must stay above ApiCallException, or the broader branch would catch them
         // first.
         when (e) {

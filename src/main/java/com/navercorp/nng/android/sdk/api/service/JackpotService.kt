@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import spec.ApiServiceSpec
 
-internal object JackpotService : ApiServiceSpec {
+internal object JackpotService : ApiServiceSpec<JackpotService.ApiService> {
     override val scheme = Scheme.HTTPS
     override val domain = Host.JACKPOT
     override val apiClass = ApiService::class.java

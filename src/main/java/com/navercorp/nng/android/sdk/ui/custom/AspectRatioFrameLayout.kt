@@ -102,9 +102,9 @@ class AspectRatioFrameLayout : FrameLayout {
         var finalAspectType = aspectType
         // Measuring throws IllegalStateException if ScreenUtil has no instance yet.
         val appWidth = (ScreenUtil.instance
-            ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).getScreenSize().x
+            ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).screenSize.x
         val appHeight = (ScreenUtil.instance
-            ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).getScreenSize().y
+            ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).screenSize.y
         val mlp = this.layoutParams as? ViewGroup.MarginLayoutParams
         val topMargin = if (mlp != null) mlp.topMargin else 0
         val bottomMargin = if (mlp != null) mlp.bottomMargin else 0

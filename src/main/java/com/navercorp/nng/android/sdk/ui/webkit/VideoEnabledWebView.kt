@@ -17,7 +17,7 @@ class VideoEnabledWebView : WebView {
      * Replaced only when the client is a ChromeClientImpl; setting any other client, or null,
      * leaves the previous value here.
      */
-    private var webChromeClient: ChromeClientImpl? = null
+    internal var videoChromeClient: ChromeClientImpl? = null
 
     /**
      * Empty by default, so the one-argument loadUrl sends no extra headers until setHeader
@@ -54,7 +54,7 @@ class VideoEnabledWebView : WebView {
     override fun setWebChromeClient(client: WebChromeClient?) {
         // JavaScript is switched on whenever a chrome client is set, even a null one.
         this.settings.javaScriptEnabled = true
-        if (client is ChromeClientImpl) webChromeClient =
+        if (client is ChromeClientImpl) videoChromeClient =
             client as ChromeClientImpl?
         super.setWebChromeClient(client)
     }

@@ -1,6 +1,7 @@
 package com.navercorp.nng.android.sdk.api.entity.banner
 
 import com.google.gson.annotations.SerializedName
+import com.navercorp.nng.android.sdk.api.entity.banner.BannerGroup.TypeLanding
 
 data class BannerItem(
     val title: String?,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 data class SimpleFeedContent(
     @SerializedName(value = "feedId", alternate = ["tempFeedId"])
-    val feedId: Int,
+    val feedId: Long,
     val originalLoungeId: String?,
     val loungeId: String?,
     val title: String?,
@@ -21,7 +21,7 @@ data class SimpleFeedContent(
      * both places together.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readInt(),
+        parcel.readLong(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
@@ -36,7 +36,7 @@ data class SimpleFeedContent(
         parcel: Parcel,
         flags: Int,
     ) {
-        parcel.writeInt(feedId)
+        parcel.writeLong(feedId)
         parcel.writeString(originalLoungeId)
         parcel.writeString(loungeId)
         parcel.writeString(title)

@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import spec.ApiServiceSpec
 
-internal object NNGBannerService : ApiServiceSpec {
+internal object NNGBannerService : ApiServiceSpec<NNGBannerService.ApiService> {
     override val scheme = Scheme.HTTPS
     override val domain = Host.NNG_API
     override val apiClass = ApiService::class.java

@@ -20,7 +20,7 @@ import spec.ApiServiceSpec
  * Service for nng community
  *
  */
-internal object NNGCommunityService : ApiServiceSpec {
+internal object NNGCommunityService : ApiServiceSpec<NNGCommunityService.ApiService> {
     override val scheme = Scheme.HTTPS
     override val domain = Host.NNG_API
     override val apiClass = NNGCommunityService.ApiService::class.java

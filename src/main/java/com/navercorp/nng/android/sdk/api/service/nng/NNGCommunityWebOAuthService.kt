@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 import spec.ApiServiceSpec
 
-internal object NNGCommunityWebOAuthService : ApiServiceSpec {
+internal object NNGCommunityWebOAuthService : ApiServiceSpec<NNGCommunityWebOAuthService.ApiService> {
     override val scheme = Scheme.HTTPS
     override val domain = Host.NNG_API
     override val apiClass = NNGCommunityWebOAuthService.ApiService::class.java

@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import spec.ApiServiceSpec
 
-internal object NNGCommunityWebService : ApiServiceSpec {
+internal object NNGCommunityWebService : ApiServiceSpec<NNGCommunityWebService.ApiService> {
     override val scheme = Scheme.HTTPS
     override val domain = Host.NNG_WEB
     override val apiClass = ApiService::class.java

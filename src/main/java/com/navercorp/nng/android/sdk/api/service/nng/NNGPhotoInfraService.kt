@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import spec.ApiServiceSpec
 
-internal object NNGPhotoInfraService : ApiServiceSpec {
+internal object NNGPhotoInfraService : ApiServiceSpec<NNGPhotoInfraService.ApiService> {
     override val scheme = Scheme.HTTPS
     override val domain = Host.NNG_API
     override val apiClass = ApiService::class.java

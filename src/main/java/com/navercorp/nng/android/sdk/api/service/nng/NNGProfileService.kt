@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import spec.ApiServiceSpec
 
-internal object NNGProfileService : ApiServiceSpec {
+internal object NNGProfileService : ApiServiceSpec<NNGProfileService.ApiService> {
     override val scheme = Scheme.HTTPS
     override val domain = Host.NNG_API
     override val apiClass = ApiService::class.java
@@ -31,12 +31,12 @@ internal object NNGProfileService : ApiServiceSpec {
         fun postLoungeUser(@Path("loungeId") loungeId: String): com.navercorp.nng.android.sdk.api.ApiCall<SimpleLounge>
 
         /**
-         * Void? means no response body is parsed; only success or failure is reported.
+         * Void means no response body is parsed; only success or failure is reported.
          */
         @POST("/nng_main_sdk/nng_naver_sdk/sdk/v1/lounges/{loungeId}/gameUsers")
         fun postGameUser(
             @Path("loungeId") loungeId: String,
             @Body param: GameIdParam
-        ): com.navercorp.nng.android.sdk.api.ApiCall<Void?>
+        ): com.navercorp.nng.android.sdk.api.ApiCall<Void>
     }
 }

@@ -11,7 +11,7 @@ internal class NNGApiIntercepter : Interceptor {
         val originRequest: Request = chain.request()
         val request = originRequest.newBuilder()
 
-        val headers = originRequest.headers().newBuilder()
+        val headers = originRequest.headers.newBuilder()
 
         // Headers are added rather than replaced, so a value already on the request keeps its
         // place beside the SDK's value.

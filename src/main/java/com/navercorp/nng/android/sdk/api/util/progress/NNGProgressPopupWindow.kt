@@ -62,7 +62,7 @@ class NNGProgressPopupWindow(context: Context, dismissWhenTouchOutside: Boolean 
         }
 
         val layoutBG = contentView.findViewById<View>(R.id.progress_bg)
-        layoutBG.setOnClickListener {
+        layoutBG?.setOnClickListener {
             if (dismissWhenTouchOutside) {
                 this@NNGProgressPopupWindow.dismiss()
             }
@@ -70,7 +70,7 @@ class NNGProgressPopupWindow(context: Context, dismissWhenTouchOutside: Boolean 
 
         // ACTION_OUTSIDE arrives only because outside touch is enabled. Returning true consumes it
         // after dismissing.
-        this.touchInterceptor = View.OnTouchListener { v, event ->
+        this.setTouchInterceptor(View.OnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_OUTSIDE) {
                 if (dismissWhenTouchOutside) {
                     this@NNGProgressPopupWindow.dismiss()
@@ -78,6 +78,6 @@ class NNGProgressPopupWindow(context: Context, dismissWhenTouchOutside: Boolean 
                 }
             }
             false
-        }
+        })
     }
 }

@@ -65,7 +65,7 @@ object ProgressDialogHelper {
                     progress = WeakReference(popupWindow)
                 } catch (e: Exception) {
                     isRequested = false
-                    logger.e(e, e.message)
+                    logger.logError(e, e.message)
                 }
             }
         }
@@ -85,11 +85,12 @@ object ProgressDialogHelper {
                 }
             }
         } catch (e: Exception) {
-            logger.e(e, e.message)
+            logger.logError(e, e.message)
         }
     }
 
-    fun isShowing(): Boolean {
+    val isShowing: Boolean
+        get() {
         try {
             // A pending request counts as showing, even before the popup exists.
             if (isRequested) return true
@@ -98,9 +99,9 @@ object ProgressDialogHelper {
             val progress = progress?.get() ?: return false
             return progress.isShowing
         } catch (e: Exception) {
-            logger.e(e, e.message)
+            logger.logError(e, e.message)
         }
 
         return false
-    }
+        }
 }

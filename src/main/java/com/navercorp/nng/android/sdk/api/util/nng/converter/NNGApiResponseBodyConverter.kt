@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.navercorp.nng.android.sdk.api.entity.paging.Pageable
-import logging.TagLoggerFactory
+import logging.LogManager
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import java.lang.reflect.Type
@@ -18,7 +18,7 @@ import java.lang.reflect.Type
  */
 internal class NNGApiResponseBodyConverter<T : Any?> constructor(private val gson: Gson, private val type: Type) : Converter<ResponseBody, T> {
 
-    private val logger = TagLoggerFactory.createLogger("NNGApiResponseBodyConverter")
+    private val logger = LogManager.createLogger("NNGApiResponseBodyConverter")
 
     private val RESPONSE_NNG_CONTENT_ELEMENT = "content"
     private val RESPONSE_NNG_PAGING_ELEMENT = "paging"
@@ -34,7 +34,7 @@ internal class NNGApiResponseBodyConverter<T : Any?> constructor(private val gso
             }
             return gson.fromJson(jsonElement, type)
         } catch (e: Exception) {
-            logger.e(e, "JSONConverter::Type:" + type.toString() + "response:" + value)
+            logger.logError(e, "JSONConverter::Type:" + type.toString() + "response:" + value)
             throw e
         } finally {
             // The body is closed on every path, failures included, so its stream is released.
@@ -54,7 +54,7 @@ internal class NNGApiResponseBodyConverter<T : Any?> constructor(private val gso
             }
             return gson.fromJson(jsonElement, type)
         } catch (e: Exception) {
-            logger.e(e, "JSONConverter::Type:" + type.toString() + "response:" + value)
+            logger.logError(e, "JSONConverter::Type:" + type.toString() + "response:" + value)
             throw e
         }
     }
@@ -82,7 +82,7 @@ internal class NNGApiResponseBodyConverter<T : Any?> constructor(private val gso
                 throw Exception()
             }
         } catch (e: Exception) {
-            logger.e(e, "JSONConverter::Type:" + type.toString() + "response:" + value)
+            logger.logError(e, "JSONConverter::Type:" + type.toString() + "response:" + value)
             throw e
         }
     }

@@ -1,0 +1,5 @@
+package app.base
+
+interface BackHandler {
+    fun onBackPressed(): Boolean
+}

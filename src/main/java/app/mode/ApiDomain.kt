@@ -1,0 +1,8 @@
+package app.mode
+
+import http.retrofit.ApiCallSupporter
+
+interface ApiDomain {
+    val host: String
+    val supporter: ApiCallSupporter
+}

@@ -1,0 +1,3 @@
+package app.mode
+
+enum class ApiMode { REAL, RC, STAGE, TEST, DEV }

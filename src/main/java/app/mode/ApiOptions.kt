@@ -1,0 +1,7 @@
+package app.mode
+
+class ApiOptions(val allowLateLoad: Boolean = false) {
+    companion object {
+        val DEFAULT = ApiOptions()
+    }
+}

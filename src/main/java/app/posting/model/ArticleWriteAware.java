@@ -1,0 +1,7 @@
+package app.posting.model;
+
+/**
+ * Marks a posting that carries an article to post.
+ */
+public interface ArticleWriteAware {
+}

@@ -1,0 +1,5 @@
+package com.navercorp.navergamesdk.nidadapter
+
+import app.constants.LoginProcessor
+
+typealias AfterLoginProcessor = LoginProcessor

@@ -1,0 +1,3 @@
+package com.navercorp.nng.android.core.api.entity
+
+data class WebViewCall(val url: String, val headers: Map<String, String>)

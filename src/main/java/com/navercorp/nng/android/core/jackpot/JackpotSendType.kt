@@ -1,0 +1,3 @@
+package com.navercorp.nng.android.core.jackpot
+
+enum class JackpotSendType { DIRECT, COLLECT }

@@ -1,0 +1,9 @@
+package com.navercorp.nng.android.sdk
+
+import android.app.Activity
+
+internal class ActivityReceiver(private val activity: Activity) : () -> Unit {
+    override fun invoke() {
+        removePermissionFragment(activity)
+    }
+}

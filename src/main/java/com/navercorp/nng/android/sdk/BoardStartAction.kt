@@ -1,0 +1,12 @@
+package com.navercorp.nng.android.sdk
+
+import android.app.Activity
+
+/**
+ * Opens the board feed list in the popup; the board id goes to the list as pending data.
+ */
+internal class BoardStartAction(private val activity: Activity, private val boardId: Int) : () -> Unit {
+    override fun invoke() {
+        showLifecycleDialog(activity, boardId, PopupDialogFactory(activity))
+    }
+}

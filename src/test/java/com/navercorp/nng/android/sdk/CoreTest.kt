@@ -1,0 +1,123 @@
+package com.navercorp.nng.android.sdk
+
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.webkit.CookieManager
+import app.constants.AppGlobals
+import app.login.NaverLoginHelper
+import app.permission.CountryUtil
+import app.permission.DateUtils
+import app.prefs.UserPrefs
+import com.example.game.ExampleGame
+import com.navercorp.nid.NaverIdLoginSDK
+import com.navercorp.nid.oauth.NidOAuthLoginState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.LoungeServer
+import java.util.Date
+import java.util.Locale
+
+class CoreTest : SdkTest() {
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun login() {
+        NaverLoginHelper.login(game, null)
+        waitFor { CurrentActivityHolder.currentUser != null }
+    }
+
+    @After
+    fun dropKeptGameId() {
+        AppGlobals.name = null
+    }
+
+    @Test
+    fun initModuleStoresTheTrimmedConfigAndSendsTheInitEvent() {
+        AppGlobals.codes.initialized = false
+        assertFalse(NNGLink.checkInitialized())
+        NNGLink.initModule(game, " other-lounge\n", " cid ", "\tsecret ")
+        assertTrue(NNGLink.checkInitialized())
+        val config = AppGlobals.codes.nngConfig
+        assertEquals(listOf("other-lounge", "cid", "secret"), listOf(config.platformId, config.clientId, config.clientSecret))
+        waitFor { LoungeServer.logs().any { "sdk_init" in it && "\"other-lounge\"" in it } }
+    }
+
+    @Test
+    fun countryCodeIsSimThenNetworkThenLocaleThenXX() {
+        val phone = shadowOf(game.getSystemService(TelephonyManager::class.java))
+        AppGlobals.codes.initialized = false
+        CountryUtil.initialized = false
+        phone.setSimCountryIso("kr")
+        phone.setNetworkCountryIso("jp")
+        assertEquals("KR", NNGLink.getCountryCode(game))
+        phone.setSimCountryIso("")
+        NNGLink.initModule(game, ExampleGame.PLATFORM_ID, "cid", "secret")
+        assertEquals("JP", NNGLink.getCountryCode(game))
+        CountryUtil.initialized = false
+        phone.setNetworkCountryIso("")
+        game.resources.configuration.setLocale(Locale("ko", "KR"))
+        assertEquals("KR", NNGLink.getCountryCode(game))
+        game.resources.configuration.setLocale(Locale("ko"))
+        assertEquals("XX", NNGLink.getCountryCode(game))
+    }
+
+    @Test
+    fun loginAskedByAJobBringsTheLoungeUserAndPostsTheKeptGameId() {
+        NNGLink.putGameId(game, "hero-1")
+        NNGLink.writeFeed(game)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(LoungeServer.gameIds().isEmpty())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonDefaultPositive).performClick()
+        waitFor { CurrentActivityHolder.currentUser != null }
+        assertEquals("Player", CurrentActivityHolder.currentUser!!.nickname)
+        waitFor { LoungeServer.gameIds() == listOf("hero-1") }
+    }
+
+    @Test
+    fun logoutDropsTokenCookiesAndUser() {
+        login()
+        CookieManager.getInstance().setCookie("https://web.example", "nng_token=t")
+        NNGLink.logout(game)
+        assertEquals(NidOAuthLoginState.NEED_LOGIN, NaverIdLoginSDK.getState())
+        assertNull(CookieManager.getInstance().getCookie("https://web.example"))
+        assertNull(CurrentActivityHolder.currentUser)
+    }
+
+    @Test
+    fun finishSdkClosesThePopupAndTellsTheGame() {
+        NNGLink.startHome(game)
+        waitFor { CurrentActivityHolder.dialog?.isShowing == true }
+        NNGLink.finishSdk()
+        waitFor { CurrentActivityHolder.dialog == null }
+        assertEquals(listOf("loaded", "unloaded"), game.events)
+    }
+
+    @Test
+    fun userPrefsValuesAreReadBack() {
+        UserPrefs().putValue(7, "n")
+        assertEquals(7, UserPrefs().getValue("n", 0))
+    }
+
+    @Test
+    fun relativeTimes() {
+        val now = System.currentTimeMillis()
+        fun ago(seconds: Long) = DateUtils.toRelativeTime(Date(now - seconds * 1000))
+        assertEquals(listOf("방금", "2분 전", "3시간 전"), listOf(ago(30), ago(150), ago(3 * 3600 + 5)))
+        assertEquals(java.text.SimpleDateFormat("MM.dd").format(Date(now - 2 * 86400_000L)), ago(2 * 86400))
+        assertEquals(java.text.SimpleDateFormat("yyyy.MM.dd").format(Date(now - 400 * 86400_000L)), ago(400 * 86400))
+        assertEquals("", DateUtils.toRelativeTime(null))
+    }
+}

@@ -1,0 +1,72 @@
+package com.navercorp.nng.android.sdk
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import app.banner.BannerFragment
+import app.banner.FeedListFragment
+import app.base.HostFragment
+import app.permission.PermissionRequester
+import app.permission.PermissionType
+import com.example.game.ExampleGameRun.Companion.topPage
+import com.example.game.ExampleGameRun.Companion.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+class UiTest : SdkTest() {
+
+    @Test
+    fun popupPushesPopsByBackAndClosesTellingTheGame() {
+        NNGLink.startHome(game)
+        assertTrue(waitUntil { topPage() is BannerFragment })
+        val popup = CurrentActivityHolder.dialog!!
+        assertEquals(View.GONE, popup.backButton.visibility)
+
+        NNGLink.startBoard(game, 2)
+        assertTrue(waitUntil { topPage() is FeedListFragment })
+        assertEquals(2, popup.dispatcher.recordStack.size)
+        assertEquals(View.VISIBLE, popup.backButton.visibility)
+
+        popup.backButton.performClick()
+        assertTrue(waitUntil { topPage() is BannerFragment })
+        assertEquals(1, popup.dispatcher.recordStack.size)
+
+        popup.closeButton.performClick()
+        assertTrue(waitUntil { CurrentActivityHolder.dialog == null })
+        assertEquals(listOf("loaded", "unloaded"), game.events)
+    }
+
+    private var result: Boolean? = null
+
+    /** Asks for the storage permission as the screenshot popup does, and answers with [grant]. */
+    private fun requestStorage(grant: Int) {
+        PermissionRequester.requestPermission(game, PermissionType.STORAGE_READ) { result = it }
+        waitUntil(300) { false }
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(game).lastRequestedPermission.requestedPermissions[0])
+        (game.fragmentManager.findFragmentByTag("LIFECYCLE_PERMISSION_FRAGMENT_TAG") as HostFragment)
+            .onRequestPermissionsResult(PermissionType.STORAGE_READ.requestCode, PermissionType.STORAGE_READ.permissions, intArrayOf(grant))
+    }
+
+    @Test
+    fun permissionGrantAnswersTrue() {
+        requestStorage(PackageManager.PERMISSION_GRANTED)
+        assertEquals(true, result)
+        assertEquals(game.getString(R.string.common_permission_grant_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun permissionDenialOffersSettingsAndLaterAnswersFalse() {
+        requestStorage(PackageManager.PERMISSION_DENIED)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(game.getString(R.string.common_dialog_settings), dialog.findViewById<TextView>(R.id.buttonDefaultNegative)!!.text)
+        assertNull(result)
+        dialog.findViewById<TextView>(R.id.buttonDefaultPositive)!!.performClick()
+        assertEquals(false, result)
+    }
+}
