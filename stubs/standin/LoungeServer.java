@@ -92,6 +92,8 @@ public final class LoungeServer {
 
     /** Serves the home banners of this templateType (SINGLE, DUAL, LIST); else the first. */
     public static synchronized void useBanners(String templateType) { template = templateType; }
+    /** Until reset(), the downtime answer holds no banners. */
+    public static synchronized void noDowntime() { data.getAsJsonObject("downtime").add("banners", new JsonArray()); }
 
     /** The next request whose path contains pathPart (any request when null) fails with status. */
     public static synchronized void failNext(int status, String pathPart) { failures.add(new Object[] {status, pathPart}); }

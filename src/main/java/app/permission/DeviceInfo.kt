@@ -73,7 +73,7 @@ class DeviceInfo(private val context: Context) {
     fun getDeviceId(): String {
         val pseudoUniqueId = getPseudoUniqueId()
         val serial: String = Build.SERIAL
-        val androidId: String = Settings.Secure.getString(
+        val androidId: String? = Settings.Secure.getString(
             context.contentResolver, Settings.Secure.ANDROID_ID
         )
         val source = pseudoUniqueId + serial + androidId

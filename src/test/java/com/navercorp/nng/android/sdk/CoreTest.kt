@@ -4,6 +4,7 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.webkit.CookieManager
+import android.widget.TextView
 import app.constants.AppGlobals
 import app.login.NaverLoginHelper
 import app.permission.CountryUtil
@@ -12,6 +13,7 @@ import app.prefs.UserPrefs
 import com.example.game.ExampleGame
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.NidOAuthLoginState
+import oblerex.ObleRexFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +42,10 @@ class CoreTest : SdkTest() {
     }
 
     @After
-    fun dropKeptGameId() {
+    fun dropKeptGameIdAndPopup() {
         AppGlobals.name = null
+        CurrentActivityHolder.dialog?.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -80,7 +84,7 @@ class CoreTest : SdkTest() {
         NNGLink.writeFeed(game)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(LoungeServer.gameIds().isEmpty())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonDefaultPositive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonDefaultPositive)!!.performClick()
         waitFor { CurrentActivityHolder.currentUser != null }
         assertEquals("Player", CurrentActivityHolder.currentUser!!.nickname)
         waitFor { LoungeServer.gameIds() == listOf("hero-1") }
@@ -103,6 +107,19 @@ class CoreTest : SdkTest() {
         NNGLink.finishSdk()
         waitFor { CurrentActivityHolder.dialog == null }
         assertEquals(listOf("loaded", "unloaded"), game.events)
+    }
+
+    @Test
+    fun finishSdkAsksFirstWhenTheWriteScreenHoldsADraft() {
+        login()
+        NNGLink.writeFeed(game, 2, "title", "draft", null)
+        waitFor { CurrentActivityHolder.dialog?.dispatcher?.topRecord?.content is ObleRexFragment }
+        NNGLink.finishSdk()
+        val question = ShadowDialog.getLatestDialog()
+        assertEquals("글작성을 취소하시겠습니까?", question.findViewById<TextView>(R.id.contentView)!!.text.toString())
+        assertTrue(CurrentActivityHolder.dialog!!.isShowing)
+        question.findViewById<View>(R.id.buttonDefaultPositive)!!.performClick()
+        waitFor { CurrentActivityHolder.dialog == null }
     }
 
     @Test

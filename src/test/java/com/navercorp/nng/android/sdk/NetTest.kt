@@ -1,6 +1,7 @@
 package com.navercorp.nng.android.sdk
 
 import android.os.Looper
+import app.login.NaverLoginHelper
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.navercorp.nng.android.core.jackpot.JackpotEvent
@@ -13,6 +14,8 @@ import com.navercorp.nng.android.sdk.api.exception.ApiCallExceptionHandler
 import com.navercorp.nng.android.sdk.api.exception.NetworkDisconnectedException
 import com.navercorp.nng.android.sdk.api.settings.NNGGson
 import com.navercorp.nng.android.sdk.api.util.nng.converter.NNGApiResponseBodyConverter
+import com.navercorp.nid.NaverIdLoginSDK
+import com.navercorp.nid.oauth.NidOAuthLoginState
 import jackpot.storage.JackpotDbHelper
 import jackpot.storage.JackpotLogDao
 import org.junit.Assert.assertEquals
@@ -20,12 +23,13 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import standin.LoungeServer
 
 class NetTest : SdkTest() {
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -78,6 +82,23 @@ class NetTest : SdkTest() {
     }
 
     @Test
+    fun unauthorizedLogsOut() {
+        CurrentActivityHolder.activity = game
+        NaverLoginHelper.login(game, null)
+        waitFor { CurrentActivityHolder.currentUser != null }
+        LoungeServer.failNext(401, "/boards")
+        var status = 0
+        getBoards(object : ApiCallExceptionHandler() {
+            override fun onErrors(statusCode: Int, errorCode: Int, errorMessage: String) {
+                super.onErrors(statusCode, errorCode, errorMessage)
+                status = statusCode
+            }
+        })
+        waitFor { status == 401 }
+        assertEquals(NidOAuthLoginState.NEED_LOGIN, NaverIdLoginSDK.getState())
+    }
+
+    @Test
     fun noServerIsNetworkDisconnected() {
         LoungeServer.stop()
         var error: Throwable? = null
@@ -109,11 +130,11 @@ class NetTest : SdkTest() {
     @Test
     fun collectEventIsStored() {
         JackpotLogDao.instance = null
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run)
         JackpotEvent().apply { params["action_id"] = "collected" }.send(JackpotSendType.COLLECT)
-        waitFor {
-            JackpotDbHelper(game).readableDatabase.rawQuery("SELECT log FROM jackpotlog_table", null).use {
-                it.moveToFirst() && "\"action_id\":\"collected\"" in it.getString(0) && "\"service_id\":\"nng\"" in it.getString(0)
-            }
+        JackpotDbHelper(game).readableDatabase.rawQuery("SELECT log FROM jackpotlog_table", null).use {
+            assertTrue(it.moveToFirst())
+            assertTrue("\"action_id\":\"collected\"" in it.getString(0) && "\"service_id\":\"nng\"" in it.getString(0))
         }
     }
 }

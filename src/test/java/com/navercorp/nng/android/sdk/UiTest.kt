@@ -7,11 +7,13 @@ import android.widget.TextView
 import app.banner.BannerFragment
 import app.banner.FeedListFragment
 import app.base.HostFragment
+import app.dialog.DialogHelper
 import app.permission.PermissionRequester
 import app.permission.PermissionType
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.example.game.ExampleGameRun.Companion.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,13 +44,34 @@ class UiTest : SdkTest() {
         assertEquals(listOf("loaded", "unloaded"), game.events)
     }
 
+    @Test
+    fun windowCloseOnTheLastPageDismissesThePopupAndItsKeyboardDetector() {
+        NNGLink.startHome(game)
+        assertTrue(waitUntil { topPage() is BannerFragment })
+        val popup = CurrentActivityHolder.dialog!!
+        popup.dismissOrPop()
+        assertTrue(waitUntil { CurrentActivityHolder.dialog == null })
+        assertFalse(popup.keyboardDetector.isShowing)
+    }
+
+    @Test
+    fun buttonDialogKeepsTheCallersDismissListener() {
+        var dismissed = false
+        val dialog = DialogHelper.showDialog(game, null, "leave?", R.string.common_dialog_confirm, null,
+            R.string.common_dialog_cancel, null, null, { dismissed = true }, false)
+        dialog.positiveButton.performClick()
+        waitUntil(100) { dismissed }
+        assertTrue(dismissed)
+    }
+
     private var result: Boolean? = null
 
     /** Asks for the storage permission as the screenshot popup does, and answers with [grant]. */
     private fun requestStorage(grant: Int) {
         PermissionRequester.requestPermission(game, PermissionType.STORAGE_READ) { result = it }
         waitUntil(300) { false }
-        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(game).lastRequestedPermission.requestedPermissions[0])
+        val asked = shadowOf(game).nextStartedActivity.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked?.toList())
         (game.fragmentManager.findFragmentByTag("LIFECYCLE_PERMISSION_FRAGMENT_TAG") as HostFragment)
             .onRequestPermissionsResult(PermissionType.STORAGE_READ.requestCode, PermissionType.STORAGE_READ.permissions, intArrayOf(grant))
     }

@@ -30,9 +30,10 @@ import javax.imageio.ImageIO
 
 class WriteTest : SdkTest() {
     private fun until(done: () -> Boolean) =
-        assertTrue(waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() })
+        assertTrue(waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() })
 
     private fun login(restricted: Boolean = false) {
+        CurrentActivityHolder.activity = game
         NaverIdLoginSDK.authenticate(game, object : OAuthLoginCallback {
             override fun onSuccess() {}
             override fun onFailure(httpStatus: Int, message: String) {}

@@ -1,0 +1,70 @@
+package com.navercorp.nng.android.sdk
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.banner.BannerFragment
+import app.banner.FeedListFragment
+import com.example.game.ExampleGameRun.Companion.topPage
+import com.example.game.ExampleGameRun.Companion.views
+import com.example.game.ExampleGameRun.Companion.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import standin.LoungeServer
+
+class BannerTest : SdkTest() {
+
+    private fun banner() = topPage() as? BannerFragment
+
+    private fun pagerItems() = banner()?.pagerContainer?.listAdapter?.itemCount ?: 0
+
+    @Test
+    fun startHomeShowsTheBannersInThePager() {
+        NNGLink.startHome(game)
+        assertTrue(waitUntil { pagerItems() == 3 })
+        assertEquals(View.VISIBLE, banner()!!.pagerContainer!!.visibility)
+    }
+
+    @Test
+    fun listBannerTapsReachTheGameAndOpenTheBoardList() {
+        LoungeServer.useBanners("LIST")
+        NNGLink.startHome(game)
+        val rows = { views(banner()!!).filterIsInstance<RecyclerView>().firstOrNull()?.let { views(it).filter(View::hasOnClickListeners) }.orEmpty() }
+        assertTrue(waitUntil { rows().size == 3 })
+        rows()[2].performClick()
+        assertEquals("menu:shop", game.events.last())
+        rows()[1].performClick()
+        assertTrue(waitUntil { topPage() is FeedListFragment })
+        assertTrue(waitUntil { LoungeServer.requests().any { it.contains("feeds?boardId=2") } })
+    }
+
+    @Test
+    fun failedLoadShowsTheErrorLayoutAndRetryLoadsAgain() {
+        LoungeServer.failNext(500, "/banners")
+        NNGLink.startHome(game)
+        assertTrue(waitUntil { banner()?.errorContainer?.visibility == View.VISIBLE })
+        banner()!!.errorContainer!!.findViewById<View>(R.id.common_view_api_error_retry_fl)!!.performClick()
+        assertTrue(waitUntil { pagerItems() == 3 })
+        assertEquals(View.GONE, banner()!!.errorContainer!!.visibility)
+    }
+
+    @Test
+    fun startSorryShowsTheDowntimeBannersOnly() {
+        NNGLink.startSorry(game)
+        assertTrue(waitUntil { pagerItems() == 2 })
+        waitUntil(500) { false }
+        assertEquals(2, pagerItems())
+        assertFalse(LoungeServer.requests().any { it.contains("/banners") })
+    }
+
+    @Test
+    fun startSorryShowsNothingWithoutDowntimeBanners() {
+        LoungeServer.noDowntime()
+        NNGLink.startSorry(game)
+        assertTrue(waitUntil { LoungeServer.requests().any { it.contains("/downtime") } })
+        waitUntil(500) { false }
+        assertNull(topPage())
+    }
+}
