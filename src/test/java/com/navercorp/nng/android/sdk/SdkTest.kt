@@ -1,5 +1,6 @@
 package com.navercorp.nng.android.sdk
 
+import app.constants.AppGlobals
 import com.example.game.ExampleGame
 import com.navercorp.nid.NaverIdLoginSDK
 import org.junit.Before
@@ -18,6 +19,10 @@ abstract class SdkTest {
         LoungeServer.start()
         LoungeServer.reset()
         NaverIdLoginSDK.logout()
+        // The SDK's statics outlive a test's activity.
+        CurrentActivityHolder.dialog = null
+        CurrentActivityHolder.currentUser = null
+        AppGlobals.name = null
         game = Robolectric.buildActivity(ExampleGame::class.java).setup().get()
     }
 }
