@@ -19,7 +19,7 @@ class WebTest : SdkTest() {
         val page = topPage() as WebViewFragment
         assertTrue(shadowOf(page.webView).lastLoadedUrl.endsWith("/sdkDetail"))
         page.webViewClient.onPageFinished(page.webView, shadowOf(page.webView).lastLoadedUrl)
-        return shadowOf(page.webView).lastEvaluatedJavascript
+        return shadowOf(page.webView).lastEvaluatedJavascript.replace("\\/", "/")
     }
 
     @Test
