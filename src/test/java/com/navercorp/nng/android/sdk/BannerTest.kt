@@ -31,7 +31,7 @@ class BannerTest : SdkTest() {
     fun listBannerTapsReachTheGameAndOpenTheBoardList() {
         LoungeServer.useBanners("LIST")
         NNGLink.startHome(game)
-        val rows = { views(banner()!!).filterIsInstance<RecyclerView>().firstOrNull()?.let { views(it).filter(View::hasOnClickListeners) }.orEmpty() }
+        val rows = { banner()?.let { views(it) }.orEmpty().filterIsInstance<RecyclerView>().firstOrNull()?.let { views(it).filter(View::hasOnClickListeners) }.orEmpty() }
         assertTrue(waitUntil { rows().size == 3 })
         rows()[2].performClick()
         assertEquals("menu:shop", game.events.last())

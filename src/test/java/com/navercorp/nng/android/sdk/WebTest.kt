@@ -1,5 +1,9 @@
 package com.navercorp.nng.android.sdk
 
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.widget.TextView
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.example.game.ExampleGameRun.Companion.waitUntil
@@ -10,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class WebTest : SdkTest() {
 
@@ -20,6 +25,12 @@ class WebTest : SdkTest() {
         assertTrue(shadowOf(page.webView).lastLoadedUrl.endsWith("/sdkDetail"))
         page.webViewClient.onPageFinished(page.webView, shadowOf(page.webView).lastLoadedUrl)
         return shadowOf(page.webView).lastEvaluatedJavascript.replace("\\/", "/")
+    }
+
+    private fun articlePage(): WebViewFragment {
+        NNGLink.startFeed(game, 1001, false)
+        assertTrue(waitUntil { topPage() is WebViewFragment })
+        return topPage() as WebViewFragment
     }
 
     @Test
@@ -48,11 +59,35 @@ class WebTest : SdkTest() {
 
     @Test
     fun glinkCloseUrlClosesTheSdk() {
-        NNGLink.startFeed(game, 1001, false)
-        assertTrue(waitUntil { topPage() is WebViewFragment })
-        val page = topPage() as WebViewFragment
+        val page = articlePage()
         assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, "glink://close"))
         assertTrue(waitUntil { CurrentActivityHolder.dialog == null })
         assertEquals(listOf("loaded", "unloaded"), game.events)
+    }
+
+    @Test
+    fun missingArticleShowsAToastAndNoPage() {
+        NNGLink.startFeed(game, 9999, false)
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "글이 삭제되었거나 찾을 수 없습니다." })
+        assertNull(CurrentActivityHolder.dialog)
+    }
+
+    @Test
+    fun windowOpenGetsTheNewPagesWebView() {
+        val page = articlePage()
+        val transport = page.webView.WebViewTransport()
+        page.webChromeClient.onCreateWindow(page.webView, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
+        assertTrue(waitUntil { topPage() !== page })
+        assertTrue(transport.webView === (topPage() as WebViewFragment).webView)
+    }
+
+    @Test
+    fun smsSchemeOpensTheMessagingAppWithTheBody() {
+        val page = articlePage()
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, "sms:0101234?body=hi%20there"))
+        val sent = shadowOf(game).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sent.action)
+        assertEquals("sms:0101234", sent.dataString)
+        assertEquals("hi there", sent.getStringExtra("sms_body"))
     }
 }

@@ -46,8 +46,8 @@ class WriteTest : SdkTest() {
 
     private fun write(boardId: Int, title: String, body: String, image: String? = null): ObleRexFragment {
         NNGLink.writeFeed(game, boardId, title, body, image)
-        until { (topPage() as? ObleRexFragment)?.writeableBoards != null }
-        return topPage() as ObleRexFragment
+        until { topPage() is ObleRexFragment }
+        return (topPage() as ObleRexFragment).also { page -> until { page.writeableBoards != null } }
     }
 
     private fun png() = File(game.cacheDir, "shot.png").also { ImageIO.write(BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", it) }
