@@ -18,7 +18,7 @@ class BoardClickHandler(
 
     override fun invoke(locked: Boolean) {
         if (locked) {
-            // Only joinStatus "JOIN" opens the board directly. A null current user also takes the prompt
+            // Only joinStatus "JOIN" opens the board directly. No current user also takes the prompt
             // path.
             if (CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
                 // AllBoardSelectAction does nothing unless allowAll. LoungeSelectAction ends by

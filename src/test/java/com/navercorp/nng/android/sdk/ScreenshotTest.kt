@@ -52,6 +52,7 @@ class ScreenshotTest : SdkTest() {
     @Before
     fun watchScreenshots() {
         Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
+        CurrentActivityHolder.activity = null
         ScreenshotDetector.observer = null
         NNGLink.initLifecycleTracker(game)
         NNGLink.enableScreenShotDetector(true)
