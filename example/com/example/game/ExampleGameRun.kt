@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import app.base.BaseStackView
 import org.junit.Test
@@ -34,6 +35,7 @@ class ExampleGameRun {
         println("== $call ${args.joinToString(" ")}")
         println("page: ${topPage()?.javaClass?.simpleName}")
         println("texts: ${screenTexts()}")
+        popup()?.window?.decorView?.let { views(it) }?.filterIsInstance<WebView>()?.forEach { println("web page: ${it.url}") }
         println("game events: ${game.events}")
         println("sent: ${LoungeServer.requests()}")
     }
