@@ -27,15 +27,6 @@ import java.util.Date
 import java.util.Locale
 
 class CoreTest : SdkTest() {
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
     private fun login() {
         NaverLoginHelper.login(game, null)
         waitFor { CurrentActivityHolder.currentUser != null }

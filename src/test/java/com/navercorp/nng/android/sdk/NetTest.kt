@@ -1,6 +1,5 @@
 package com.navercorp.nng.android.sdk
 
-import android.os.Looper
 import app.login.NaverLoginHelper
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -22,21 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import standin.LoungeServer
 
 class NetTest : SdkTest() {
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
     private fun getBoards(handler: ApiCallExceptionHandler): () -> Boards? {
         var boards: Boards? = null
         ArticleServiceViewModel.instance.getBoards(game).enqueue(object : ApiCallbackForUiThread<Boards>() {

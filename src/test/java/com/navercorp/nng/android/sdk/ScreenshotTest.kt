@@ -22,7 +22,6 @@ import com.navercorp.nng.android.sdk.api.entity.community.PhotoUriContent
 import oblerex.ObleRexFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -46,9 +45,6 @@ class ScreenshotTest : SdkTest() {
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     }
 
-    private fun until(done: () -> Boolean) =
-        assertTrue(waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() })
-
     @Before
     fun watchScreenshots() {
         Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
@@ -67,13 +63,13 @@ class ScreenshotTest : SdkTest() {
         ContentValues().apply { put(Media.RELATIVE_PATH, "Pictures/Screenshots/"); put(Media.DISPLAY_NAME, "Screenshot_1.png") })!!
 
     private fun tapWrite() {
-        until { ShadowDialog.getLatestDialog() is ScreenshotPopup }
+        waitFor { ShadowDialog.getLatestDialog() is ScreenshotPopup }
         (ShadowDialog.getLatestDialog() as ScreenshotPopup).rootView
             .findViewById<View>(R.id.dlg_popup_screenshot_detect_write_iv)!!.performClick()
     }
 
     private fun assertWriteScreenWith(image: Uri) {
-        until { topPage() is ObleRexFragment }
+        waitFor { topPage() is ObleRexFragment }
         assertEquals(image, ((topPage() as ObleRexFragment).adapter!!.photoItems.last() as PhotoUriContent).photoUri)
     }
 
@@ -98,7 +94,7 @@ class ScreenshotTest : SdkTest() {
     fun withoutThePermissionItIsAskedForFirst() {
         val shot = screenshot()
         tapWrite()
-        until { game.fragmentManager.findFragmentByTag("LIFECYCLE_PERMISSION_FRAGMENT_TAG") != null }
+        waitFor { game.fragmentManager.findFragmentByTag("LIFECYCLE_PERMISSION_FRAGMENT_TAG") != null }
         assertFalse(topPage() is ObleRexFragment)
         shadowOf(game.application).grantPermissions(READ_MEDIA_IMAGES)
         game.fragmentManager.findFragmentByTag("LIFECYCLE_PERMISSION_FRAGMENT_TAG")

@@ -1,13 +1,18 @@
 package com.navercorp.nng.android.sdk
 
+import android.os.Looper
 import app.constants.AppGlobals
+import com.example.game.ExampleGameRun.Companion.waitUntil
 import com.example.game.ExampleGame
 import com.navercorp.nid.NaverIdLoginSDK
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.LoungeServer
+import java.time.Duration
 
 /** Each test starts the example game, which calls NNGLink.initModule, against a fresh stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,4 +30,8 @@ abstract class SdkTest {
         AppGlobals.name = null
         game = Robolectric.buildActivity(ExampleGame::class.java).setup().get()
     }
+
+    /** Lets the main looper's clock run until [done] holds; fails after 30 s. */
+    fun waitFor(done: () -> Boolean) =
+        assertTrue(waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() })
 }

@@ -1,13 +1,11 @@
 package com.navercorp.nng.android.sdk
 
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.dialog.ButtonDialog
 import app.login.NaverLoginHelper
 import com.example.game.ExampleGameRun.Companion.topPage
-import com.example.game.ExampleGameRun.Companion.waitUntil
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.OAuthLoginCallback
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
@@ -25,13 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 import standin.LoungeServer
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 
 class WriteTest : SdkTest() {
-    private fun until(done: () -> Boolean) =
-        assertTrue(waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() })
-
     private fun login(restricted: Boolean = false) {
         CurrentActivityHolder.activity = game
         NaverIdLoginSDK.authenticate(game, object : OAuthLoginCallback {
@@ -41,13 +35,13 @@ class WriteTest : SdkTest() {
         })
         LoungeServer.user(NaverIdLoginSDK.getAccessToken()).addProperty("isRestrictBySupport", restricted)
         NaverLoginHelper.naverLoginHandler.fetchLoungeUser {}
-        until { CurrentActivityHolder.currentUser != null }
+        waitFor { CurrentActivityHolder.currentUser != null }
     }
 
     private fun write(boardId: Int, title: String, body: String, image: String? = null): ObleRexFragment {
         NNGLink.writeFeed(game, boardId, title, body, image)
-        until { topPage() is ObleRexFragment }
-        return (topPage() as ObleRexFragment).also { page -> until { page.writeableBoards != null } }
+        waitFor { topPage() is ObleRexFragment }
+        return (topPage() as ObleRexFragment).also { page -> waitFor { page.writeableBoards != null } }
     }
 
     private fun png() = File(game.cacheDir, "shot.png").also { ImageIO.write(BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", it) }
@@ -61,7 +55,7 @@ class WriteTest : SdkTest() {
         page.doneTv.performClick()
         val service = Robolectric.buildService(NNGStepwiseTaskService::class.java, shadowOf(game).nextStartedService)
             .create().startCommand(0, 1).get()
-        until { topPage() is WebViewFragment }
+        waitFor { topPage() is WebViewFragment }
         val feed = LoungeServer.feeds().last()
         assertEquals(listOf("Hello", "Body", "2", "3", "${png.length()}"),
             listOf("title", "text", "boardId", "imageWidth", "imageSize").map { feed.get(it).asString })
@@ -88,7 +82,7 @@ class WriteTest : SdkTest() {
         login()
         val page = write(2, "Title", "", Uri.fromFile(png()).toString())
         assertTrue(page.doneTv.isSelected)
-        until { page.rv.findViewById<View>(R.id.remove_photo) != null }
+        waitFor { page.rv.findViewById<View>(R.id.remove_photo) != null }
         page.rv.findViewById<View>(R.id.remove_photo)!!.performClick()
         assertFalse(page.doneTv.isSelected)
     }
@@ -106,7 +100,7 @@ class WriteTest : SdkTest() {
     fun writeFeedWithoutArgumentsOpensAnEmptyWriteScreen() {
         login()
         NNGLink.writeFeed(game)
-        until { topPage() is ObleRexFragment }
+        waitFor { topPage() is ObleRexFragment }
         assertFalse((topPage() as ObleRexFragment).hasWriteContent())
     }
 
@@ -114,7 +108,7 @@ class WriteTest : SdkTest() {
     fun aRestrictedUserGetsTheRestrictionDialog() {
         login(restricted = true)
         NNGLink.writeFeed(game, 2, "Title", "Body", null)
-        until { ShadowDialog.getLatestDialog() is ButtonDialog }
+        waitFor { ShadowDialog.getLatestDialog() is ButtonDialog }
         assertNull(topPage())
     }
 }
