@@ -82,6 +82,14 @@ class CoreTest : SdkTest() {
     }
 
     @Test
+    fun putGameIdLoggedInReachesTheServer() {
+        login()
+        NNGLink.putGameId(game, "hero-2")
+        waitFor { LoungeServer.gameIds() == listOf("hero-2") }
+        assertNull(AppGlobals.name)
+    }
+
+    @Test
     fun logoutDropsTokenCookiesAndUser() {
         login()
         CookieManager.getInstance().setCookie("https://web.example", "nng_token=t")
