@@ -5,6 +5,7 @@ import app.constants.AppGlobals
 import com.example.game.ExampleGameRun.Companion.waitUntil
 import com.example.game.ExampleGame
 import com.navercorp.nid.NaverIdLoginSDK
+import com.navercorp.nng.android.sdk.api.util.progress.ProgressDialogHelper
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ abstract class SdkTest {
         CurrentActivityHolder.dialog = null
         CurrentActivityHolder.currentUser = null
         AppGlobals.name = null
+        ProgressDialogHelper.dismiss()
         game = Robolectric.buildActivity(ExampleGame::class.java).setup().get()
     }
 

@@ -12,6 +12,7 @@ import app.permission.PermissionRequester
 import app.permission.PermissionType
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.example.game.ExampleGameRun.Companion.waitUntil
+import com.navercorp.nng.android.sdk.api.util.progress.ProgressDialogHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,7 +32,8 @@ class UiTest : SdkTest() {
         assertEquals(View.GONE, popup.backButton.visibility)
 
         NNGLink.startBoard(game, 2)
-        assertTrue(waitUntil { topPage() is FeedListFragment })
+        // Back while the load's progress shows only closes the progress.
+        assertTrue(waitUntil { topPage() is FeedListFragment && !ProgressDialogHelper.isShowing })
         assertEquals(2, popup.dispatcher.recordStack.size)
         assertEquals(View.VISIBLE, popup.backButton.visibility)
 
