@@ -194,9 +194,9 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
         if(adapter!=null && adapter!!.photoItems!!.size==4){
             CurrentActivityHolder.activity?.also {dialogUtil->
                 DialogBuilder(dialogUtil).apply {
-                    title = null
-                    message = "이미지는 최대 1장만 첨부할 수 있습니다."
-                    positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
+                    setTitle(null)
+                    setMessage("이미지는 최대 1장만 첨부할 수 있습니다.")
+                    setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
                     create().show()
                 }
             }
@@ -275,9 +275,9 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                     if(item.boardId <= 0){
                         CurrentActivityHolder.activity?.let {
                             DialogBuilder(it).apply {
-                                title = null
-                                message = "게시판을 선택해 주세요."
-                                positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
+                                setTitle(null)
+                                setMessage("게시판을 선택해 주세요.")
+                                setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
                                 create().show()
                             }
                         }
@@ -287,9 +287,9 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                     if(item.text==null || item.text!!.isEmpty()) {
                         CurrentActivityHolder.activity?.let {
                             DialogBuilder(it).apply {
-                                title = null
-                                message = "제목을 입력해 주세요."
-                                positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
+                                setTitle(null)
+                                setMessage("제목을 입력해 주세요.")
+                                setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
                                 create().show()
                             }
                         }
@@ -309,9 +309,9 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
             if(!isDirty) {
                 CurrentActivityHolder.activity?.let {
                     DialogBuilder(it).apply {
-                        title = null
-                        message = "본문을 입력해 주세요"
-                        positiveButtonText = context.resources.getString(R.string.common_dialog_confirm)
+                        setTitle(null)
+                        setMessage("본문을 입력해 주세요")
+                        setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
                         create().show()
                     }
                 }

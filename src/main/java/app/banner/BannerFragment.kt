@@ -160,6 +160,7 @@ internal class BannerFragment(context: Activity) :
                         // If the layout has a left image slot, the item fills it directly.
                         // Otherwise the item becomes a header of the shared list.
                         if (leftContainer != null) {
+                            leftContainer.visibility = View.VISIBLE
                             // 아이템 클릭시 호출
                             leftContainer.setOnClickListener {
                                 // The index in the full response is looked up at click time for

@@ -13,6 +13,9 @@ internal class SwipeRefreshBridge(val swipeRefreshLayout: SwipeRefreshLayout) {
      */
     @JavascriptInterface
     fun enableSwipeRefresh(enabled: Boolean) {
-        swipeRefreshLayout.isEnabled = enabled
+        // JavascriptInterface methods run off the main thread, so the change is posted to the layout.
+        swipeRefreshLayout.post {
+            swipeRefreshLayout.isEnabled = enabled
+        }
     }
 }

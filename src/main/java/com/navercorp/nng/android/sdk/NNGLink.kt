@@ -136,6 +136,7 @@ object NNGLink {
       Pair<Any?, Any?>("lounge_id", Sdk.platformConfig.nngConfig.platformId),
     )
 
+    CurrentActivityHolder.activity = context
     // The rest of the init is posted, so it can run after this method has returned.
     runOnUiThread(InitModuleAction)
     logger.debug("initialized success : ApiMode(${ApiModeHolder.apiMode}))")

@@ -41,6 +41,17 @@ class BannerTest : SdkTest() {
     }
 
     @Test
+    fun dualShowsTheMainImageBesideTheSubList() {
+        LoungeServer.useBanners("DUAL")
+        NNGLink.startHome(game)
+        val right = { banner()?.findViewById<View>(R.id.right_container) }
+        val rows = { right()?.let { views(it) }.orEmpty().filterIsInstance<RecyclerView>().firstOrNull()?.let { views(it).filter(View::hasOnClickListeners) }.orEmpty() }
+        assertTrue(waitUntil { rows().size == 2 })
+        assertTrue(right()!!.width > 0)
+        assertTrue(banner()!!.findViewById<View>(R.id.left_container)!!.width > 0)
+    }
+
+    @Test
     fun failedLoadShowsTheErrorLayoutAndRetryLoadsAgain() {
         LoungeServer.failNext(500, "/banners")
         NNGLink.startHome(game)

@@ -82,6 +82,15 @@ class CoreTest : SdkTest() {
     }
 
     @Test
+    fun initModuleFetchesTheLoungeUserOfAPlayerStillLoggedIn() {
+        login()
+        CurrentActivityHolder.currentUser = null
+        CurrentActivityHolder.activity = null
+        NNGLink.initModule(game, ExampleGame.PLATFORM_ID, "cid", "secret")
+        waitFor { CurrentActivityHolder.currentUser != null }
+    }
+
+    @Test
     fun putGameIdLoggedInReachesTheServer() {
         login()
         NNGLink.putGameId(game, "hero-2")

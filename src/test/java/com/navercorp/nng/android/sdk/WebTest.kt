@@ -5,16 +5,19 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.widget.TextView
+import app.banner.SwipeRefreshBridge
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.example.game.ExampleGameRun.Companion.waitUntil
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 class WebTest : SdkTest() {
 
@@ -79,6 +82,17 @@ class WebTest : SdkTest() {
         page.webChromeClient.onCreateWindow(page.webView, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
         assertTrue(waitUntil { topPage() !== page })
         assertTrue(transport.webView === (topPage() as WebViewFragment).webView)
+    }
+
+    @Test
+    fun pageScriptTurnsPullToRefreshOffFromTheBridgeThread() {
+        val page = articlePage()
+        val bridge = shadowOf(page.webView).getJavascriptInterface("NngSdk") as SwipeRefreshBridge
+        var error: Throwable? = null
+        thread { try { bridge.enableSwipeRefresh(false) } catch (e: Throwable) { error = e } }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(error)
+        assertFalse(page.swipeLayout.isEnabled)
     }
 
     @Test

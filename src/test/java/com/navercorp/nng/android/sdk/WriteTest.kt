@@ -3,6 +3,7 @@ package com.navercorp.nng.android.sdk
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import app.dialog.ButtonDialog
 import app.login.NaverLoginHelper
 import com.example.game.ExampleGameRun.Companion.topPage
@@ -51,6 +52,7 @@ class WriteTest : SdkTest() {
         login()
         val png = png()
         val page = write(2, "Hello", "Body", Uri.fromFile(png).toString())
+        waitFor { page.rv.findViewById<ImageView>(R.id.item_feed_write_photo_iv)?.drawable != null }
         assertTrue(page.doneTv.isSelected)
         page.doneTv.performClick()
         val service = Robolectric.buildService(NNGStepwiseTaskService::class.java, shadowOf(game).nextStartedService)
