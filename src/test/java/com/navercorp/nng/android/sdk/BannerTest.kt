@@ -20,6 +20,9 @@ class BannerTest : SdkTest() {
 
     private fun pagerItems() = banner()?.pagerContainer?.listAdapter?.itemCount ?: 0
 
+    /** The tappable rows of the banner list (the first RecyclerView on the page). */
+    private fun rows() = banner()?.let { views(it) }.orEmpty().filterIsInstance<RecyclerView>().firstOrNull()?.let { views(it).filter(View::hasOnClickListeners) }.orEmpty()
+
     @Test
     fun startHomeShowsTheBannersInThePager() {
         NNGLink.startHome(game)
@@ -31,7 +34,6 @@ class BannerTest : SdkTest() {
     fun listBannerTapsReachTheGameAndOpenTheBoardList() {
         LoungeServer.useBanners("LIST")
         NNGLink.startHome(game)
-        val rows = { banner()?.let { views(it) }.orEmpty().filterIsInstance<RecyclerView>().firstOrNull()?.let { views(it).filter(View::hasOnClickListeners) }.orEmpty() }
         assertTrue(waitUntil { rows().size == 3 })
         rows()[2].performClick()
         assertEquals("menu:shop", game.events.last())
@@ -44,10 +46,8 @@ class BannerTest : SdkTest() {
     fun dualShowsTheMainImageBesideTheSubList() {
         LoungeServer.useBanners("DUAL")
         NNGLink.startHome(game)
-        val right = { banner()?.findViewById<View>(R.id.right_container) }
-        val rows = { right()?.let { views(it) }.orEmpty().filterIsInstance<RecyclerView>().firstOrNull()?.let { views(it).filter(View::hasOnClickListeners) }.orEmpty() }
         assertTrue(waitUntil { rows().size == 2 })
-        assertTrue(right()!!.width > 0)
+        assertTrue(banner()!!.findViewById<View>(R.id.right_container)!!.width > 0)
         assertTrue(banner()!!.findViewById<View>(R.id.left_container)!!.width > 0)
     }
 
