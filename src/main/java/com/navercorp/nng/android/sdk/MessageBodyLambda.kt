@@ -5,7 +5,8 @@ import android.app.Dialog
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
 
 /**
- * Web page factory for replacing the shared popup's content. The dialog argument is unused.
+ * Web page factory for the popup, whether it replaces the shared popup's content or opens a new
+ * one (ShowMessageLambda). The dialog argument is unused.
  */
 internal class MessageBodyLambda(val activity: Activity) : (Dialog) -> WebViewFragment {
   override operator fun invoke(popup: Dialog) = WebViewFragment(activity)

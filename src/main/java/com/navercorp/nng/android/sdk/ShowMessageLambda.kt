@@ -1,12 +1,7 @@
 package com.navercorp.nng.android.sdk
 
-import android.app.Activity
-import android.app.Dialog
-import com.navercorp.nng.android.sdk.ui.WebViewFragment
-
 /**
- * Web page factory used when the page is pushed onto the lifecycle dialog.
+ * Web page factory used when the page is pushed onto the lifecycle dialog: the same factory as
+ * for replacing the popup's content.
  */
-internal class ShowMessageLambda(val activity: Activity) : (Dialog) -> WebViewFragment {
-  override operator fun invoke(popup: Dialog) = WebViewFragment(activity)
-}
+internal typealias ShowMessageLambda = MessageBodyLambda
