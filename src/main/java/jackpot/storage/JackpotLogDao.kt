@@ -50,6 +50,7 @@ class JackpotLogDao {
 
         private val logger = LogManager.createLogger("JackpotLogRealmDao")
 
+        @Volatile
         var instance: JackpotLogDao? = null
 
     }

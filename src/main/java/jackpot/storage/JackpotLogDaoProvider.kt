@@ -6,9 +6,10 @@ class JackpotLogDaoProvider {
     fun getInstance(context: Context): JackpotLogDao {
         // Later calls return the stored DAO and ignore the context argument.
         return JackpotLogDao.instance ?: synchronized(this) {
-            JackpotLogDao.instance = JackpotLogDao()
-            JackpotLogDao.instance!!.dbHelper = JackpotDbHelper(context)
-            return JackpotLogDao.instance!!
+            JackpotLogDao.instance ?: JackpotLogDao().also {
+                it.dbHelper = JackpotDbHelper(context)
+                JackpotLogDao.instance = it
+            }
         }
     }
 }

@@ -2,7 +2,9 @@ package com.navercorp.nng.android.sdk
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import app.banner.BannerFragment
 import app.banner.FeedListFragment
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 class UiTest : SdkTest() {
 
@@ -64,6 +67,20 @@ class UiTest : SdkTest() {
         dialog.positiveButton.performClick()
         waitUntil(100) { dismissed }
         assertTrue(dismissed)
+    }
+
+    @Test
+    fun progressShownTwiceIsGoneAfterOneDismiss() {
+        NNGLink.startHome(game)
+        assertTrue(waitUntil { topPage() is BannerFragment && !ProgressDialogHelper.isShowing })
+        fun popups() = WindowManagerGlobal.getInstance().viewRootNames.count { it.startsWith("PopupWindow") }
+        val before = popups()
+        ProgressDialogHelper.show(game)
+        ProgressDialogHelper.show(game)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(before + 1, popups())
+        ProgressDialogHelper.dismiss()
+        assertEquals(before, popups())
     }
 
     private var result: Boolean? = null

@@ -36,7 +36,7 @@ class ApiCall<T : Any>(private val originalCall: Call<T>, private val isBody: Bo
     }
 
     fun clone(): ApiCall<T>  {
-        return ApiCall(originalCall, isBody, isResult, apiOptions)
+        return ApiCall(originalCall.clone(), isBody, isResult, apiOptions)
     }
 
     fun isExecuted(): Boolean  {

@@ -86,7 +86,8 @@ interface ApiCallback<T : Any> {
         }
 
         fun onPreLoad(cachedResponse: T, apiOptions: ApiOptions) {
-            phase = PHASE_PRELOAD
+            // A preload never moves the phase back from a later event.
+            phase = maxOf(phase, PHASE_PRELOAD)
             if (onPostCall()) {
                 if (apiOptions.allowLateLoad || phase < PHASE_ON_LOAD) {
                     handler.post(Runnable {

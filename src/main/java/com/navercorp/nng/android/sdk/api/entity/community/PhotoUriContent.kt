@@ -6,13 +6,13 @@ import android.os.Parcelable
 
 class PhotoUriContent(var photoUri: Uri?) : Content() {
     /**
-     * Mirrors writeToParcel, which stores the Uri as its string form, so both sides must stay a
-     * single string field.
+     * Mirrors writeToParcel, which stores the Uri as its string form (or null), so both sides must
+     * stay a single string field.
      */
-    constructor(parcel: Parcel) : this(Uri.parse(parcel.readString()))
+    constructor(parcel: Parcel) : this(parcel.readString()?.let(Uri::parse))
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(photoUri.toString())
+        parcel.writeString(photoUri?.toString())
     }
 
     override fun describeContents(): Int {

@@ -63,6 +63,9 @@ object ProgressDialogHelper {
                     }
 
                     progress = WeakReference(popupWindow)
+                    // The request is taken: a second pending show() finds it gone, and isShowing
+                    // now follows the popup itself.
+                    isRequested = false
                 } catch (e: Exception) {
                     isRequested = false
                     logger.logError(e, e.message)
