@@ -48,7 +48,7 @@ object NaverUrlHelper {
     fun isNaverUrl(url: String): Boolean {
         // Only http or https URLs whose host ends with the pattern's domain are considered.
         // Everything else returns false.
-        if (Pattern.matches("https?://[^/]*\\.naver.com(/.*)?", url)) {
+        if (Pattern.matches("https?://[^/?#]*\\.naver.com(/.*)?", url)) {
             // check loginType is applogin
             var isNaverLoginUrl = "applogin" == extractLoginType(url)
 
@@ -68,8 +68,9 @@ object NaverUrlHelper {
                             break
                         }
                     }
+                    isNaverLoginUrl = isNaverLoginUrl || url in MOBILE_URLS
                 } catch (e: MalformedURLException) {
-                    // Only when URL parsing fails are whole strings compared against MOBILE_URLS.
+                    // When URL parsing fails, whole strings are compared against MOBILE_URLS.
                     for (mobileUrl in MOBILE_URLS) {
                         if (mobileUrl == url) {
                             isNaverLoginUrl = true
@@ -91,7 +92,7 @@ object NaverUrlHelper {
     private fun extractLoginType(url: String): String? {
         // Takes the first "logintype=" after '?', ending at the next '&'. Example:
         // a?x=1&logintype=app%20login&y=2 gives "app login". Decoding uses the platform default
-        // charset.
+        // charset; a malformed escape gives null.
         val paramStartIdx = url.indexOf('?')
         var nextIdx = 0
         if (paramStartIdx >= 0) {
@@ -103,7 +104,7 @@ object NaverUrlHelper {
                 val loginTypeStartIdx = nextIdx + textToFind.length
                 val endIdx = url.indexOf('&', nextIdx)
                 loginType = if (endIdx >= 0) url.substring(loginTypeStartIdx, endIdx) else url.substring(loginTypeStartIdx)
-                return URLDecoder.decode(loginType)
+                return try { URLDecoder.decode(loginType) } catch (e: IllegalArgumentException) { null }
             }
         }
         return null
