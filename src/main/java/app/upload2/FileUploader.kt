@@ -105,7 +105,7 @@ class FileUploader : ActivityResultListener {
                         val scannedFile = File(currentPhotoPath)
                         if (scannedFile.exists()) {
                             val scannedUri = Uri.fromFile(scannedFile)
-                            MediaScannerConnection.scanFile(context, arrayOf(scannedUri.toString()), null, scanListener)
+                            MediaScannerConnection.scanFile(context, arrayOf(scannedUri.path), null, scanListener)
                         }
                     } else {
                         value = intent?.data
@@ -225,7 +225,7 @@ class FileUploader : ActivityResultListener {
             }
 
             // A "capture=..." parameter in the accept type overrides the filesystem default
-            if (captureType != null && captureType == "filesystem") {
+            if (inputType != null && inputType == "filesystem") {
                 val count = mimeTypes.size
 
                 for (index in 0 until count) {
@@ -303,9 +303,11 @@ class FileUploader : ActivityResultListener {
                 activity.startActivityForResult(createPickerIntent(), 128)
             } catch (fallbackError: ActivityNotFoundException) {
                 Toast.makeText(this.context, R.string.common_msg_error_upload_file_failed, Toast.LENGTH_LONG).show()
+                onActivityResult(128, Activity.RESULT_CANCELED, null)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            onActivityResult(128, Activity.RESULT_CANCELED, null)
         }
 
     }
@@ -349,7 +351,7 @@ class FileUploader : ActivityResultListener {
         logger.debug("uploadFile start")
         val activity = context as Activity
         if (DeviceUtility.isSupported()) {
-            dispatchFileChooser(callback, "image/*", captureType)
+            dispatchFileChooser(callback, acceptType, captureType)
             return
         }
 

@@ -114,7 +114,7 @@ class WebViewFileUploader(val context: Context?) : ActivityResultListener {
                         // Registers the captured photo with the media scanner. MediaScanLogger
                         // receives the completion.
                         MediaScannerConnection.scanFile(context!!,
-                                arrayOf(uri.toString()), null, mediaScanLogger)
+                                arrayOf(uri.path), null, mediaScanLogger)
                     }
                 } else { // 갤러리에서 선택한 것을 가져옴
                     if (data != null) {
@@ -264,7 +264,7 @@ class WebViewFileUploader(val context: Context?) : ActivityResultListener {
 
     /**
      * When no app handles the intent, the generic chooser is started from context, which must be
-     * an Activity. Other exceptions are only printed and uploadCallback stays set.
+     * an Activity. Other exceptions are printed and uploadCallback gets null.
      */
     private fun startActivityWithFragment(fragment: HostFragment?, intent: Intent) {
         logger.debug("startActivityWithFragment start")
@@ -275,13 +275,15 @@ class WebViewFileUploader(val context: Context?) : ActivityResultListener {
                 launchedFallback = true
                 (context as Activity).startActivityForResult(createChooserIntent(), REQUEST_CUSTOM)
             } catch (fail2 : ActivityNotFoundException){
-                // If the fallback has no handler either, only a toast is shown and uploadCallback
-                // is not invoked.
+                // If the fallback has no handler either, a toast is shown and uploadCallback gets
+                // null, as on a cancel.
                 Toast.makeText(context, R.string.common_msg_error_upload_file_failed, Toast.LENGTH_LONG).show()
+                onActivityResult(REQUEST_CUSTOM, Activity.RESULT_CANCELED, null)
             }
 
         }catch (e : Exception) {
             e.printStackTrace()
+            onActivityResult(REQUEST_CUSTOM, Activity.RESULT_CANCELED, null)
         }
     }
 

@@ -1,13 +1,18 @@
 package com.navercorp.nng.android.sdk
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.widget.TextView
 import app.banner.SwipeRefreshBridge
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.example.game.ExampleGameRun.Companion.waitUntil
+import com.navercorp.nid.NaverIdLoginSDK
+import com.navercorp.nid.oauth.NidOAuthLoginState
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,5 +108,29 @@ class WebTest : SdkTest() {
         assertEquals(Intent.ACTION_SENDTO, sent.action)
         assertEquals("sms:0101234", sent.dataString)
         assertEquals("hi there", sent.getStringExtra("sms_body"))
+    }
+
+    @Test
+    fun aForeignPageWhoseQueryNamesANaverHostOpensOutsideWithoutLogin() {
+        val page = articlePage()
+        val url = "https://share.example?logintype=applogin&site=m.naver.com"
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, url))
+        assertEquals(url, shadowOf(game).nextStartedActivity?.dataString)
+        assertEquals(NidOAuthLoginState.NEED_LOGIN, NaverIdLoginSDK.getState())
+    }
+
+    @Test
+    fun aFileInputForVideosOpensTheVideoPicker() {
+        val page = articlePage()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("video/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        }
+        assertTrue(page.webChromeClient.onShowFileChooser(page.webView, ValueCallback<Array<Uri>> {}, params))
+        assertEquals("video/*", shadowOf(game).nextStartedActivity?.type)
     }
 }
