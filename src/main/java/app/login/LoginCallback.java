@@ -4,7 +4,7 @@ import com.navercorp.nid.oauth.OAuthLoginCallback;
 
 /**
  * The login SDK's result callback: a successful login fetches the lounge user, then the handler's
- * callback and the queued callbacks are notified. A failed login notifies no one.
+ * callback and the queued callbacks are notified. A failed login notifies them with false at once.
  */
 public final class LoginCallback implements OAuthLoginCallback {
     @Override
@@ -15,9 +15,13 @@ public final class LoginCallback implements OAuthLoginCallback {
 
     @Override
     public void onFailure(int httpStatus, String message) {
+        NaverLoginHandler handler = NaverLoginHelper.Companion.getNaverLoginHandler();
+        new LoginResultNotifier(handler, false).invoke(false);
     }
 
     @Override
     public void onError(int errorCode, String message) {
+        NaverLoginHandler handler = NaverLoginHelper.Companion.getNaverLoginHandler();
+        new LoginResultNotifier(handler, false).invoke(false);
     }
 }

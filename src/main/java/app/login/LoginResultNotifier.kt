@@ -6,13 +6,14 @@ class LoginResultNotifier(
     private val success: Boolean
 ) : Function1<Boolean, Unit> {
     /**
-     * The argument is ignored; every listener gets the success value fixed at construction.
+     * Every listener gets true only when both the value fixed at construction and the argument
+     * (the lounge user fetch result) are true.
      */
     override fun invoke(p1: Boolean) {
         // 즉시 콜백과 대기 중인 모든 콜백을 호출 후 큐를 비운다
-        handler.callback?.invoke(success)
+        handler.callback?.invoke(success && p1)
         for (pending in handler.pendingCallbacks) {
-            pending?.invoke(success)
+            pending?.invoke(success && p1)
         }
         handler.pendingCallbacks.clear()
     }

@@ -70,11 +70,11 @@ class NaverLoginHelper {
      */
     fun requestRefreshToken(context: Context, callback: BooleanCallbackAdapter) {
         Log.d("TEST", "requestRefreshToken")
-        // Runs on the main thread; the callback gets true whatever the refresh result.
+        // Runs on the main thread; the callback gets the refresh result.
         CoroutineScope(Dispatchers.Main).launch {
             val result = NidOAuthLogin().refreshToken()
             applyRefreshResult(result)
-            callback.invoke(true)
+            callback.invoke(result)
         }
     }
 

@@ -24,14 +24,16 @@ class NaverLoginHandler {
     }
 
     /**
-     * Only a successful result triggers the login processor. Listeners are notified once its
-     * callback fires.
+     * A successful result triggers the login processor, and listeners get its result once its
+     * callback fires. A failed result reaches them at once.
      */
     fun run(success: Boolean) {
         if (success) {
             executeLoginProcess {
-                sendResult(success)
+                sendResult(it)
             }
+        } else {
+            sendResult(false)
         }
     }
 

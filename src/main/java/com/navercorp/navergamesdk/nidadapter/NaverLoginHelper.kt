@@ -124,12 +124,12 @@ class NaverLoginHelper {
 
     fun requestRefreshToken(context: Context, callback: (Boolean) -> Unit) {
         Log.d("TEST", "requestRefreshToken")
-        // refreshToken suspends, so it runs in a Main-dispatched coroutine. The callback gets true
-        // after the refresh status has been passed to executeHandler.
+        // refreshToken suspends, so it runs in a Main-dispatched coroutine. The callback gets the
+        // refresh status after it has been passed to executeHandler.
         CoroutineScope(Dispatchers.Main).launch {
             val status = NidOAuthLogin().refreshToken()
             executeHandler(status)
-            callback.invoke(true)
+            callback.invoke(status)
         }
     }
 

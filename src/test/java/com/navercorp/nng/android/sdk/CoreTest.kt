@@ -5,12 +5,17 @@ import android.telephony.TelephonyManager
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.TextView
+import app.constants.AfterProcess
 import app.constants.AppGlobals
+import app.login.BooleanCallbackAdapter
+import app.login.LoginCallback
 import app.login.NaverLoginHelper
 import app.permission.CountryUtil
 import app.permission.DateUtils
 import app.prefs.UserPrefs
 import com.example.game.ExampleGame
+import com.navercorp.navergamesdk.nidadapter.NaverLoginAdapter
+import com.navercorp.navergamesdk.nidadapter.NaverLoginHandler
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.NidOAuthLoginState
 import oblerex.ObleRexFragment
@@ -144,5 +149,35 @@ class CoreTest : SdkTest() {
         assertEquals(java.text.SimpleDateFormat("MM.dd").format(Date(now - 2 * 86400_000L)), ago(2 * 86400))
         assertEquals(java.text.SimpleDateFormat("yyyy.MM.dd").format(Date(now - 400 * 86400_000L)), ago(400 * 86400))
         assertEquals("", DateUtils.toRelativeTime(null))
+    }
+
+    @Test
+    fun aFailedLoginIsReportedToTheWaitingCaller() {
+        val results = mutableListOf<Boolean>()
+        NaverLoginHelper.naverLoginHandler.addPendingCallback { results += it }
+        LoginCallback().onError(-1, "cancelled")
+        NaverLoginHandler().apply { addTempListener { results += it } }.run(false)
+        assertEquals(listOf(false, false), results)
+    }
+
+    @Test
+    fun aLoginWhoseLoungeUserCannotBeFetchedIsReportedAsFailed() {
+        repeat(2) { LoungeServer.failNext(500, "${ExampleGame.PLATFORM_ID}/me") }
+        val results = mutableListOf<Boolean>()
+        NaverLoginHelper.login(game) { results += it }
+        NaverLoginHandler().apply { addLoginAdapter(AfterProcess()); addTempListener { results += it } }.run(true)
+        waitFor { results.size == 2 }
+        assertEquals(listOf(false, false), results)
+    }
+
+    @Test
+    fun aFailedTokenRefreshIsReportedAsFailed() {
+        val results = mutableListOf<Boolean>()
+        NaverLoginHelper.instance!!.requestRefreshToken(game, BooleanCallbackAdapter { results += it })
+        NaverLoginAdapter.initInstance(game, "cid", "secret", AfterProcess(), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        NaverLoginAdapter.runWithRefreshLogin(game) { results += it }
+        waitFor { results.size == 2 }
+        assertEquals(listOf(false, false), results)
     }
 }
