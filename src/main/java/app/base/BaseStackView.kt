@@ -87,10 +87,13 @@ abstract class BaseStackView : FrameLayout {
         return null
     }
 
+    private var keyboardListener: KeyboardDetectorListener? = null
+
     open fun setupKeyboardDetector(view: View, savedInstanceState: Bundle?) {
         getAnchorViewUsingByKeyboardDetector()?.let {
-            // Held weakly, so the detector does not keep this view alive.
-            keyboardDetector?.weakListeners?.add(WeakReference(KeyboardDetectorListener(it, this)))
+            // Held weakly, so the detector does not keep this view alive; this view keeps it.
+            keyboardListener = KeyboardDetectorListener(it, this)
+            keyboardDetector?.weakListeners?.add(WeakReference(keyboardListener!!))
         }
     }
 

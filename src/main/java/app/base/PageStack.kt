@@ -26,7 +26,7 @@ import java.util.Stack
 class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler {
 
     /**
-     * Queued work is only ever cleared by onResume in this class; nothing here runs it.
+     * Queued work is run by RunPendingAction and dropped by clear().
      */
     val lifecycle: Lifecycle = lifecycle
     val fragmentViews = HashMap<String, BaseStackView>()            // 태그 → 뷰
@@ -284,7 +284,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
         val newRecord = state.topRecord
         if (newRecord != null) {
             // 기존 화면 pop + deactivated
-            recordStack.peek().content?.let { frag ->
+            topRecord?.content?.let { frag ->
                 val old = recordStack.pop()
                 frag.setVisibility(View.GONE)
                 frag.onDeactivated()

@@ -25,7 +25,7 @@ class PopStackAction(
             val topRecord = stack.topRecord ?: return
             val topContent = topRecord.content ?: return
             topContent.visibility = View.VISIBLE
-            topContent.onDeactivated()
+            topContent.onActivated()
             topContent.viewPagerCallback?.let {
                 // Throws ClassCastException if the callback is not an IndicatorView.
                 it as IndicatorView

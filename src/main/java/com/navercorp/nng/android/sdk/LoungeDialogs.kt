@@ -95,7 +95,7 @@ internal fun showJoinDialog(
 ) {
     val activity = CurrentActivityHolder.activity ?: return
 
-    // The dismiss listener calls cancel on every dismiss, whichever button was pressed.
+    // cancel runs once on the cancel button or on a back press, never after the join button.
     DialogHelper.showDialog(
         activity, "가입필수", content,
         R.string.navergame_lounge_join,

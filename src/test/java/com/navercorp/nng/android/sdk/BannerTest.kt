@@ -1,6 +1,7 @@
 package com.navercorp.nng.android.sdk
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerFragment
 import app.banner.FeedListFragment
@@ -28,6 +29,18 @@ class BannerTest : SdkTest() {
         NNGLink.startHome(game)
         assertTrue(waitUntil { pagerItems() == 3 })
         assertEquals(View.VISIBLE, banner()!!.pagerContainer!!.visibility)
+    }
+
+    @Test
+    fun reattachedPagerKeepsOneViewPager() {
+        NNGLink.startHome(game)
+        assertTrue(waitUntil { pagerItems() == 3 })
+        val pager = banner()!!.pagerContainer!!
+        val parent = pager.parent as ViewGroup
+        val index = parent.indexOfChild(pager)
+        parent.removeView(pager)
+        parent.addView(pager, index)
+        assertEquals(1, pager.childCount)
     }
 
     @Test

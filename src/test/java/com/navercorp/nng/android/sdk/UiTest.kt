@@ -1,13 +1,21 @@
 package com.navercorp.nng.android.sdk
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.WindowManagerGlobal
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.banner.BannerFragment
 import app.banner.FeedListFragment
+import app.base.AddViewAction
+import app.base.BaseStackView
+import app.base.CreateRecordAction
 import app.base.HostFragment
 import app.dialog.DialogHelper
 import app.permission.PermissionRequester
@@ -15,6 +23,7 @@ import app.permission.PermissionType
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.example.game.ExampleGameRun.Companion.waitUntil
 import com.navercorp.nng.android.sdk.api.util.progress.ProgressDialogHelper
+import com.navercorp.nng.android.sdk.ui.custom.PriorityLinearLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,6 +56,42 @@ class UiTest : SdkTest() {
         popup.closeButton.performClick()
         assertTrue(waitUntil { CurrentActivityHolder.dialog == null })
         assertEquals(listOf("loaded", "unloaded"), game.events)
+    }
+
+    /** A page that counts its activations. */
+    private class Page(context: Context) : BaseStackView(context) {
+        var activations = 0
+        override fun createView(inflater: LayoutInflater): View? = null
+        override fun onLoadState(savedInstanceState: Bundle?) {}
+        override fun onPendingData(rawData: Any?) {}
+        override fun onDeactivated() {}
+        override fun onActivated() { activations++ }
+    }
+
+    @Test
+    fun replaceOnAnEmptyStackThenPoppingThePageAboveActivatesIt() {
+        val below = Page(game)
+        val popup = createLifecycleDialog(game).also { CurrentActivityHolder.dialog = it }
+        popup.dispatcher.replace { s -> s.records.add(AddViewAction(below, popup.contentView, s)); s.records.add(CreateRecordAction(s, below.getTagName())) }
+        popup.show()
+        showLifecycleDialog(game, null) { Page(game) }
+        waitFor { popup.dispatcher.recordStack.size == 2 }
+        val activations = below.activations
+        popup.onBackPressed()
+        waitFor { popup.dispatcher.recordStack.size == 1 }
+        assertEquals(activations + 1, below.activations)
+    }
+
+    @Test
+    fun priorityRowFitsTheWeightedChildWithItsMargins() {
+        val row = PriorityLinearLayout(game)
+        row.addView(View(game), LinearLayout.LayoutParams(100, 10))
+        val weighted = View(game)
+        row.addView(weighted, LinearLayout.LayoutParams(200, 10, 1f).apply { leftMargin = 10; rightMargin = 10 })
+        row.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        assertEquals(180, weighted.measuredWidth)
+        row.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        assertEquals(320, row.measuredWidth)
     }
 
     @Test

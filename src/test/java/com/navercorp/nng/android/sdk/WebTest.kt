@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.Message
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.widget.TextView
 import app.banner.SwipeRefreshBridge
 import com.example.game.ExampleGameRun.Companion.topPage
@@ -98,6 +99,23 @@ class WebTest : SdkTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(error)
         assertFalse(page.swipeLayout.isEnabled)
+    }
+
+    @Test
+    fun articlePageBlocksMixedContentAndKeepsItsKeyboardListener() {
+        val page = articlePage()
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.settings.mixedContentMode)
+        System.gc()
+        assertTrue(page.keyboardDetector!!.weakListeners.any { it.get() != null })
+    }
+
+    @Test
+    fun backFromAnEarlierEntrySkipsTheDetailPageBeforeIt() {
+        val web = articlePage().webView
+        listOf("a", "sdkDetail", "b", "c").forEach { shadowOf(web).pushEntryToHistory("https://lounge/$it") }
+        web.goBack()
+        web.goBack()
+        assertEquals("https://lounge/a", web.url)
     }
 
     @Test

@@ -25,6 +25,8 @@ class BannerViewPager : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // The pager is made on the first attach and kept on later ones.
+        if (childCount > 0) return
 
         var viewPager = ViewPager2(context).apply {
             adapter = listAdapter

@@ -86,7 +86,7 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         webView.requestFocus()
         webView.addJavascriptInterface(SwipeRefreshBridge(swipeLayout), JAVASCRIPT_INTERFACE_ANDROID)
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
 
@@ -105,7 +105,7 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
             try {
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptCookie(true)
-                webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 cookieManager.setAcceptThirdPartyCookies(webView, true)
             } catch (e: Exception) {
                 //Cookie 생성 실패

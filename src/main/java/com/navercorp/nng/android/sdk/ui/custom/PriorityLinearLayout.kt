@@ -39,18 +39,20 @@ class PriorityLinearLayout : LinearLayout {
         var fixedWidth = 0
         var weightedWidth = 0
         var weightedHeight = 0
+        var weightedMargins = 0
 
-        // Margins count toward fixedWidth, but childWidth sums measured widths only.
+        // Widths count with their margins, in fixedWidth and in childWidth.
         fun View.refreshWeightedChild() {
             val lp = layoutParams as LinearLayout.LayoutParams
             val lpWidth = measuredWidth + lp.leftMargin + lp.rightMargin
             val lpHeight = measuredHeight
-            childWidth += measuredWidth
+            childWidth += lpWidth
             maxHeight = max(maxHeight, lpHeight)
             if (lp.weight <= 0f) {
                 fixedWidth += lpWidth
             } else {
                 weightedWidth = lpWidth
+                weightedMargins = lp.leftMargin + lp.rightMargin
                 weightedChild = this
                 weightedHeight = lpHeight
             }
@@ -71,20 +73,21 @@ class PriorityLinearLayout : LinearLayout {
                 }
             }
         }
-        // The weighted child is set exactly to min(free width, its own width). Example: 300
-        // available, 200 fixed, own width 150 gives 100.
+        // The weighted child is set exactly to min(free width, its own width), both less its
+        // margins. Example: 300 available, 200 fixed, own width 150 and no margins gives 100.
         weightedChild?.measure(
             MeasureSpec.makeMeasureSpec(
-                min(widthSize - fixedWidth, weightedWidth),
+                min(widthSize - fixedWidth, weightedWidth) - weightedMargins,
                 MeasureSpec.EXACTLY
             ),
             MeasureSpec.makeMeasureSpec(weightedHeight, MeasureSpec.EXACTLY)
         )
+        // childWidth takes the weighted child's width after that measure.
+        weightedChild?.let { childWidth += it.measuredWidth + weightedMargins - weightedWidth }
         val heightSize = max(
             paddingTop + maxHeight + paddingBottom,
             suggestedMinimumHeight
         )
-        // The width uses childWidth, which was summed before the weighted child was re-measured.
         setMeasuredDimension(
             resolveSizeAndState(
                 paddingLeft + childWidth + paddingRight,

@@ -53,8 +53,8 @@ class RoundRectFrameLayout : FrameLayout {
         path.addRoundRect(
             RectF(
                 paddingLeft.toFloat(), paddingTop.toFloat(), // left , top
-                width - paddingLeft - paddingRight.toFloat(),
-                height - paddingTop - paddingBottom.toFloat()
+                width - paddingRight.toFloat(),
+                height - paddingBottom.toFloat()
             ),
             cornerRadius, cornerRadius, Path.Direction.CW
         )

@@ -90,11 +90,11 @@ class VideoEnabledWebView : WebView {
     // Steps back past entries whose URL ends with "sdkDetail"
     override fun goBack() {
         val currentWebBackForwardList = this.copyBackForwardList()
-        // Counts from the end of the list, not from currentIndex. Example: size 4 starts at index
-        // 2; if index 2 ends with "sdkDetail" and index 1 doesn't, cnt becomes 2 and the view
-        // moves back 2.
-        val realIndex = currentWebBackForwardList.size - 2
-        // Lists of one or two entries start at index 0. Null items also add a step.
+        // Counts from the entry before the current one. Example: currentIndex 3 starts at index 2;
+        // if index 2 ends with "sdkDetail" and index 1 doesn't, cnt becomes 2 and the view moves
+        // back 2.
+        val realIndex = currentWebBackForwardList.currentIndex - 1
+        // A current index of 0 or 1 starts at index 0. Null items also add a step.
         var stepsBack = if (realIndex <= 0) 0 else realIndex
         var cnt = 1
         while (stepsBack >= 0) {
