@@ -56,9 +56,10 @@ class PhotoUploadTask(
         if (photoContents.isEmpty()) {
             return task!!
         }
-        for (key in photoContents.keys) {
-            // A null value throws here, although start skipped null entries.
-            val photoContent = feedPost.getPhotoContents()[key] as PhotoUriContent
+        // A copy of the keys, since a finished upload removes its entry on the UI thread.
+        for (key in photoContents.keys.toList()) {
+            // A null value is skipped, as start skipped it.
+            val photoContent = feedPost.getPhotoContents()[key] ?: continue
             val uri = photoContent.photoUri
             if (uri != null) {
                 // One upload per photo, each callback holding its key so the success removes the

@@ -6,9 +6,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import app.dialog.ButtonDialog
 import app.login.NaverLoginHelper
+import app.posting.model.FeedPost
+import app.upload.PhotoUploadTask
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.OAuthLoginCallback
+import com.navercorp.nng.android.sdk.api.entity.community.FeedSimpleWriteParam
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
 import com.navercorp.nng.android.sdk.upload.NNGStepwiseTaskService
 import oblerex.BoardContent
@@ -87,6 +90,17 @@ class WriteTest : SdkTest() {
         waitFor { page.rv.findViewById<View>(R.id.remove_photo) != null }
         page.rv.findViewById<View>(R.id.remove_photo)!!.performClick()
         assertFalse(page.doneTv.isSelected)
+    }
+
+    @Test
+    fun aNullPhotoEntryIsSkippedAndTheOtherPhotoUploads() {
+        login()
+        val post = FeedPost(FeedSimpleWriteParam().apply { imageUrl = Uri.fromFile(png()).toString() })
+        post.getPhotoContents()["gone"] = null
+        val task = PhotoUploadTask(Robolectric.buildService(NNGStepwiseTaskService::class.java).create().get(), post.state)
+        assertTrue(task.start(post))
+        task.executeOnExecutor(Runnable::run, post)
+        waitFor { LoungeServer.requests().any { "photo/upload" in it } }
     }
 
     @Test
