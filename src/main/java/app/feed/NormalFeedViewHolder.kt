@@ -69,9 +69,10 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
             commentCount.text = it.feed?.commentCount.toString()
             // The last row drops its bottom divider.
             bottomLine.visibility = if (isLast) View.GONE else View.VISIBLE
+            // A row without its feed item keeps no id from a recycled row.
+            rootView.tag = it.feed?.feedId
 
             it.feed?.also { item ->
-                rootView.tag = item.feedId
                 titleText.text = Html.fromHtml(item.title)
                 // createdDate is parsed as 14 digits, year down to second, then shown relative to
                 // now.
@@ -122,7 +123,8 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
          * instance.
          */
         private fun onRootClick(v: View) {
-            val id = v.tag as Long
+            // A row bound without a feed item opens nothing.
+            val id = v.tag as? Long ?: return
             CurrentActivityHolder.activity?.also {
                 CurrentActivityHolder.activity = it
                 // ArticleFetchTask and its params get the same ObjectRef holding the shared view

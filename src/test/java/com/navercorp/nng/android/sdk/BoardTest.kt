@@ -40,6 +40,17 @@ class BoardTest : SdkTest() {
     }
 
     @Test
+    fun aRowWithoutItsFeedItemOpensNoArticle() {
+        NNGLink.startBoard(game, 0)
+        assertTrue(waitUntil { feeds() == listOf(1003L, 1002L, 1001L) })
+        list()!!.adapter.apply { feeds[1] = feeds[1].copy(feed = null) }.notifyDataSetChanged()
+        waitUntil(300) { false }
+        list()!!.recyclerView.getChildAt(1).performClick()
+        waitUntil(500) { false }
+        assertTrue(topPage() is FeedListFragment)
+    }
+
+    @Test
     fun unknownBoardIdListsAllBoards() {
         NNGLink.startBoard(game, 99)
         assertTrue(waitUntil { feeds().size == 3 })
