@@ -13,15 +13,16 @@ import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
 internal class BannerListView(context: Context) : FrameLayout(context) {
     /**
      * The adapter can be filled before attachment. The RecyclerView that shows it is created only
-     * on attach.
+     * on the first attach.
      */
     var listAdapter = BannerAdapter(PageKind.BANNER)
 
     /**
-     * A new RecyclerView bound to the same adapter is added on every attach.
+     * The RecyclerView bound to the adapter is added on the first attach and kept after that.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (childCount > 0) return
         val horizontalSpacing = context.resources.getDimensionPixelSize(R.dimen.nng_spacing)
         val listView =
                 RecyclerView(context).apply {

@@ -56,6 +56,18 @@ class BannerTest : SdkTest() {
     }
 
     @Test
+    fun theBannerListKeepsOneListWhenAttachedAgain() {
+        LoungeServer.useBanners("LIST")
+        NNGLink.startHome(game)
+        assertTrue(waitUntil { rows().size == 3 })
+        val container = banner()!!.findViewById<ViewGroup>(R.id.right_container)!!
+        val list = container.getChildAt(0) as ViewGroup
+        container.removeView(list)
+        container.addView(list)
+        assertEquals(1, list.childCount)
+    }
+
+    @Test
     fun dualShowsTheMainImageBesideTheSubList() {
         LoungeServer.useBanners("DUAL")
         NNGLink.startHome(game)
