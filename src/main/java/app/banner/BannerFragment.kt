@@ -97,11 +97,11 @@ internal class BannerFragment(context: Activity) :
                         // 뷰페이저에 표시한 item 수와 indicator의 갯수를 맞춘다
                         pager.viewPagerCallback?.let { callback ->
                             val indicator = callback as IndicatorView
-                            // Old dots are removed only when the count changes. One dot is added
-                            // per banner item, and only the first is selected.
+                            // Old dots are removed. One dot is added per banner item, and only the
+                            // first is selected.
                             val size = bannerItems.size
+                            indicator.removeAllViews()
                             if (indicator.maxIndicator != size) {
-                                indicator.removeAllViews()
                                 indicator.maxIndicator = size
                             }
                             for (index in 0 until indicator.maxIndicator) {
