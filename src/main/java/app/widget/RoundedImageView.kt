@@ -39,8 +39,8 @@ class RoundedImageView(context: Context) : ImageView(context) {
         val radius = this.radius.toFloat()
         path.addRoundRect(
             RectF(paddingLeft.toFloat(), paddingTop.toFloat(),
-                (width - paddingLeft - paddingRight).toFloat(),
-                (height - paddingTop - paddingBottom).toFloat()),
+                (width - paddingRight).toFloat(),
+                (height - paddingBottom).toFloat()),
             radius, radius, Path.Direction.CW
         )
         canvas.clipPath(path)

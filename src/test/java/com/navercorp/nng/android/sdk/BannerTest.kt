@@ -1,10 +1,14 @@
 package com.navercorp.nng.android.sdk
 
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerFragment
 import app.banner.FeedListFragment
+import app.widget.RoundedImageView
 import com.example.game.ExampleGameRun.Companion.topPage
 import com.example.game.ExampleGameRun.Companion.views
 import com.example.game.ExampleGameRun.Companion.waitUntil
@@ -65,6 +69,14 @@ class BannerTest : SdkTest() {
         container.removeView(list)
         container.addView(list)
         assertEquals(1, list.childCount)
+    }
+
+    @Test
+    fun roundedBannerImagesClipInsideTheirPadding() {
+        val view = RoundedImageView(game).apply { setPadding(10, 5, 10, 5); layout(0, 0, 100, 60) }
+        val clip = RectF()
+        view.draw(object : Canvas() { override fun clipPath(path: Path) = true.also { path.computeBounds(clip, true) } })
+        assertEquals(RectF(10f, 5f, 90f, 55f), clip)
     }
 
     @Test
