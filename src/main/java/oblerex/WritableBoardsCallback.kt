@@ -17,7 +17,7 @@ class WritableBoardsCallback(private val fragment: ObleRexFragment,private val b
             for (board in fragment.writeableBoards!!) {
                 // Only the entry whose id equals the requested boardId is applied.
                 if (board.board == null || board.board!!.boardId != boardId) continue
-                if ((fragment.adapter?.photoItems?.size ?: 0) > fragment.TYPE_BOARD - 1) {
+                if ((fragment.adapter?.photoItems?.size ?: 0) > fragment.TYPE_BOARD) {
                     val dataItem = fragment.adapter?.photoItems?.get(fragment.TYPE_BOARD)
                     if (dataItem is BoardContent) {
                         if (board.board != null && board.board!!.memberWriteBoard == true) {
