@@ -24,11 +24,10 @@ class ServiceFactory {
 
         @JvmStatic
         fun <T> createService(service: ApiServiceSpec<T>): T {
-            val apiOptions: ApiOptions = ApiOptions.DEFAULT
             return service.run {
                 Retrofit.Builder()
                     .baseUrl(this.scheme.toString().lowercase() + "://" + this.domain.host)
-                    .addCallAdapterFactory(this.domain.supporter.getRetrofitCallAdapterFactory(apiOptions))
+                    .addCallAdapterFactory(this.domain.supporter.getRetrofitCallAdapterFactory(ApiOptions.DEFAULT))
                     .addConverterFactory(this.domain.supporter.retrofitConverterFactory)
                     .client(OkHttpClient.Builder()
                         .connectTimeout(20000L, TimeUnit.MILLISECONDS)

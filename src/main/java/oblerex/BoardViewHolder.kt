@@ -56,7 +56,7 @@ class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHo
                         for (board in fragment.writeableBoards ?: emptyList()) {
                             if (board.board?.boardName == item.label) {
                                 val payload = mutableMapOf<String, Any?>().apply {
-                                    this["lounge_id"] = AppGlobals.codes.nngConfig.platformId
+                                    this["lounge_id"] = AppGlobals.platformConfigs.nngConfig.platformId
                                     // A missing board is logged as id 0, while the content update
                                     // below uses -1.
                                     this["board_id"] = board.board?.boardId ?: 0

@@ -257,7 +257,7 @@ internal class BannerFragment(context: Activity) :
                 // the click events format the template.
                 JackpotEventLogger.logEventWithPairs(
                         SdkGroupEvent.HOME_BANNER,
-                        Pair("lounge_id", AppGlobals.codes.nngConfig.platformId),
+                        Pair("lounge_id", AppGlobals.platformConfigs.nngConfig.platformId),
                         Pair("template_type", it.templateType.jackpotStr.uppercase(Locale.getDefault())),
                         Pair("orientation", it.layoutType.jackpotStr.uppercase(Locale.getDefault()))
                 )

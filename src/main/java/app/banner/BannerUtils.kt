@@ -73,7 +73,7 @@ object BannerUtils {
     }
 
     fun sendBannerClickEvent(clickedItem: BannerItem, index: Int, templateType: String) {
-        val codes = AppGlobals.codes
+        val codes = AppGlobals.platformConfigs
         // Values are Any?, so a null id is stored as is rather than dropped.
         val extra = hashMapOf<String, Any?>(
             "lounge_id" to codes.nngConfig.platformId,

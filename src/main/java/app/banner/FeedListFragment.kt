@@ -78,7 +78,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
             val curBoardId = boardId
 
             val attrMap = HashMap<String, Any>()
-            attrMap["lounge_id"] = AppGlobals.codes.nngConfig.platformId
+            attrMap["lounge_id"] = AppGlobals.platformConfigs.nngConfig.platformId
             attrMap["board_id"] = curBoardId
             val event = JackpotEvent()
             event.params["action_id"] = "click"
@@ -269,7 +269,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
     fun selectBoard(selectedBoardId: Int, reload: Boolean) {
 
         val attrMap = HashMap<String, Any>()
-        attrMap["lounge_id"] = AppGlobals.codes.nngConfig.platformId
+        attrMap["lounge_id"] = AppGlobals.platformConfigs.nngConfig.platformId
         attrMap["board_id"] = selectedBoardId
         val event = JackpotEvent()
         event.params["action_id"] = "click"

@@ -14,7 +14,7 @@ import com.navercorp.nng.android.sdk.api.controller.ProfileServiceViewModel
 object Sdk {
     fun initialize(context: Context, clientId: String, clientSecret: String, platformId: String) {
         AppGlobals.appContext = context
-        val codes = AppGlobals.codes
+        val codes = AppGlobals.platformConfigs
         // Stores the credentials under NNG, replacing any earlier entry, so nngConfig can
         // return them.
         codes.configs[ServiceCode.NNG] = ClientConfig(platformId, clientId, clientSecret)
@@ -23,14 +23,14 @@ object Sdk {
             if (success) {
                 // A game id is posted only when initialization succeeded and a non-empty name is
                 // set.
-                AppGlobals.name?.takeIf { it.isNotEmpty() }?.let { gameId ->
+                AppGlobals.pendingGameId?.takeIf { it.isNotEmpty() }?.let { gameId ->
                     if (LoginStatus.isLoggedIn(context)) {
                         // Posting needs a logged-in session; if postGameId returns null, nothing
                         // is enqueued.
                         ProfileServiceViewModel.instance.postGameId(gameId)
                             ?.enqueue(NoContentCallback(), PostGameIdErrorHandler())
                     } else {
-                        AppGlobals.name = gameId
+                        AppGlobals.pendingGameId = gameId
                     }
                 }
             } else {
@@ -41,7 +41,7 @@ object Sdk {
     }
 
     val platformConfig: PlatformConfigs
-        get() = AppGlobals.codes
+        get() = AppGlobals.platformConfigs
 
     val context: Context
         get() = AppGlobals.appContext

@@ -136,7 +136,7 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
             // The article fetch runs only when an activity is current; this tracking event is sent
             // either way.
             val params = HashMap<String, Any>()
-            params["lounge_id"] = AppGlobals.codes.nngConfig.platformId
+            params["lounge_id"] = AppGlobals.platformConfigs.nngConfig.platformId
             params["feed_id"] = id
             val event = SdkEvent.ARTICLE_LIST_DETAIL
             JackpotEvent().apply {

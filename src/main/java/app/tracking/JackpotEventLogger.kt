@@ -1,7 +1,6 @@
 package app.tracking
 
 import android.util.Pair
-import app.constants.AppGlobals
 import com.navercorp.nng.android.core.jackpot.ActionIdFormatter
 import com.navercorp.nng.android.core.jackpot.JackpotEvent
 import com.navercorp.nng.android.core.jackpot.JackpotSendType
@@ -12,17 +11,11 @@ object JackpotEventLogger {
      * etcData is copied into extras as given; directSend chooses DIRECT over COLLECT.
      */
     fun logEvent(event: TrackingEvent, etcData: Map<Any?, Any?>? = null, directSend: Boolean) {
-        val codes = AppGlobals.codes
         val jackpotEvent = JackpotEvent()
 
-        val actionId = ActionIdFormatter.format(event.getActionCode())
-        jackpotEvent.params["action_id"] = actionId
-
-        val sceneId = event.getSceneId()
-        jackpotEvent.params["scene_id"] = sceneId
-
-        val classifier = event.getClassifier()
-        jackpotEvent.params["classifier"] = classifier
+        jackpotEvent.params["action_id"] = ActionIdFormatter.format(event.getActionCode())
+        jackpotEvent.params["scene_id"] = event.getSceneId()
+        jackpotEvent.params["classifier"] = event.getClassifier()
 
         etcData?.let {
             jackpotEvent.extras.putAll(it)

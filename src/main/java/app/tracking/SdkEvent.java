@@ -8,20 +8,20 @@ public enum SdkEvent implements TrackingEvent {
      * The first argument is a TrackingGroups code; e.g. 3 resolves the group to
      * "sdk_article_list".
      */
-    HOME_BANNER(2, "sdk_home_banner_click"),
+    HOME_BANNER(TrackingGroups.HOME_BANNER, "sdk_home_banner_click"),
 
-    ARTICLE_LIST_DETAIL(3, "sdk_article_list_detail"),
-    ARTICLE_LIST_WRITE(3, "sdk_article_list_write"),
-    ARTICLE_LIST_SELECT_BOARD(3, "sdk_article_list_select_board"),
+    ARTICLE_LIST_DETAIL(TrackingGroups.ARTICLE_LIST, "sdk_article_list_detail"),
+    ARTICLE_LIST_WRITE(TrackingGroups.ARTICLE_LIST, "sdk_article_list_write"),
+    ARTICLE_LIST_SELECT_BOARD(TrackingGroups.ARTICLE_LIST, "sdk_article_list_select_board"),
 
-    BOARD_LIST_SELECT(4, "sdk_board_list_item"),
-    BOARD_LIST_CLOSE(4, "sdk_board_list_close"),
+    BOARD_LIST_SELECT(TrackingGroups.BOARD_LIST, "sdk_board_list_item"),
+    BOARD_LIST_CLOSE(TrackingGroups.BOARD_LIST, "sdk_board_list_close"),
 
-    WRITE_SELECT_BOARD(5, "sdk_write_select_board"),
-    WRITE_IMAGE(5, "sdk_write_image"),
-    WRITE_POST(5, "sdk_write_post"),
+    WRITE_SELECT_BOARD(TrackingGroups.WRITE, "sdk_write_select_board"),
+    WRITE_IMAGE(TrackingGroups.WRITE, "sdk_write_image"),
+    WRITE_POST(TrackingGroups.WRITE, "sdk_write_post"),
 
-    SCREENSHOT_WRITE(6, "sdk_screenshot_write")
+    SCREENSHOT_WRITE(TrackingGroups.SCREENSHOT, "sdk_screenshot_write")
 
     ;
 

@@ -13,8 +13,8 @@ public enum SdkGroupEvent implements TrackingEvent {
     public final String group;
     public final String classifier;
 
-    SdkGroupEvent(int order) {
-        group = TrackingGroups.groupName(order);
+    SdkGroupEvent(int groupType) {
+        group = TrackingGroups.groupName(groupType);
         // The classifier equals the group name; e.g. WRITE gives "sdk_write" for both.
         classifier = group;
     }

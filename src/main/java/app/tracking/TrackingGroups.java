@@ -17,18 +17,18 @@ public abstract class TrackingGroups {
      * Maps codes 1 to 6 to group names. Any other code throws NullPointerException, because that
      * is what throw null raises.
      */
-    public static String groupName(int ordir) {
-        if (ordir == TRACKING) {
+    public static String groupName(int groupType) {
+        if (groupType == TRACKING) {
             return "sdk_tracking";
-        } else if (ordir == HOME_BANNER) {
+        } else if (groupType == HOME_BANNER) {
             return "sdk_home_banner";
-        } else if (ordir == ARTICLE_LIST) {
+        } else if (groupType == ARTICLE_LIST) {
             return "sdk_article_list";
-        } else if (ordir == BOARD_LIST) {
+        } else if (groupType == BOARD_LIST) {
             return "sdk_board_list";
-        } else if (ordir == WRITE) {
+        } else if (groupType == WRITE) {
             return "sdk_write";
-        } else if (ordir == SCREENSHOT) {
+        } else if (groupType == SCREENSHOT) {
             return "sdk_screenshot";
         } else {
             throw null;

@@ -15,7 +15,7 @@ internal data class ArticleFetchParams(
     val replace: Boolean
 ) : () -> Unit {
     override fun invoke() {
-        val url = ref.element.getAritlcleInfo(activity, feedId).url
+        val url = ref.element.getArticleInfo(activity, feedId).url
         runOnUiThread(PopupMessageLambda(activity, url, replace))
     }
 }

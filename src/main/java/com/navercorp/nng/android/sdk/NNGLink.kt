@@ -49,7 +49,7 @@ object NNGLink {
    * initModule 이 이전에 호출됐는지 확인.
    */
   @JvmStatic
-  fun checkInitialized(): Boolean = AppGlobals.codes.initialized
+  fun checkInitialized(): Boolean = AppGlobals.platformConfigs.initialized
 
   /**
    * 스크린샷 감지 기능 사용 여부 설정.
@@ -239,9 +239,9 @@ object NNGLink {
    */
   @JvmStatic
   fun putGameId(activity: Activity, gameId: String) {
-    // When not logged in, the id is only kept in AppGlobals.name and no request is made.
+    // When not logged in, the id is only kept in AppGlobals.pendingGameId and no request is made.
     if (!LoginStatus.isLoggedIn(activity)) {
-      AppGlobals.name = gameId
+      AppGlobals.pendingGameId = gameId
       return
     }
 

@@ -39,18 +39,18 @@ class CoreTest : SdkTest() {
 
     @After
     fun dropKeptGameIdAndPopup() {
-        AppGlobals.name = null
+        AppGlobals.pendingGameId = null
         CurrentActivityHolder.dialog?.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun initModuleStoresTheTrimmedConfigAndSendsTheInitEvent() {
-        AppGlobals.codes.initialized = false
+        AppGlobals.platformConfigs.initialized = false
         assertFalse(NNGLink.checkInitialized())
         NNGLink.initModule(game, " other-lounge\n", " cid ", "\tsecret ")
         assertTrue(NNGLink.checkInitialized())
-        val config = AppGlobals.codes.nngConfig
+        val config = AppGlobals.platformConfigs.nngConfig
         assertEquals(listOf("other-lounge", "cid", "secret"), listOf(config.platformId, config.clientId, config.clientSecret))
         waitFor { LoungeServer.logs().any { "sdk_init" in it && "\"other-lounge\"" in it } }
     }
@@ -58,7 +58,7 @@ class CoreTest : SdkTest() {
     @Test
     fun countryCodeIsSimThenNetworkThenLocaleThenXX() {
         val phone = shadowOf(game.getSystemService(TelephonyManager::class.java))
-        AppGlobals.codes.initialized = false
+        AppGlobals.platformConfigs.initialized = false
         CountryUtil.initialized = false
         phone.setSimCountryIso("kr")
         phone.setNetworkCountryIso("jp")
@@ -100,7 +100,7 @@ class CoreTest : SdkTest() {
         login()
         NNGLink.putGameId(game, "hero-2")
         waitFor { LoungeServer.gameIds() == listOf("hero-2") }
-        assertNull(AppGlobals.name)
+        assertNull(AppGlobals.pendingGameId)
     }
 
     @Test

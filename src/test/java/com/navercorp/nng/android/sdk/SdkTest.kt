@@ -28,7 +28,7 @@ abstract class SdkTest {
         // The SDK's statics outlive a test's activity.
         CurrentActivityHolder.dialog = null
         CurrentActivityHolder.currentUser = null
-        AppGlobals.name = null
+        AppGlobals.pendingGameId = null
         ProgressDialogHelper.dismiss()
         game = Robolectric.buildActivity(ExampleGame::class.java).setup().get()
     }

@@ -189,12 +189,12 @@ class ApiCall<T : Any>(private val originalCall: Call<T>, private val isBody: Bo
     fun getErrorMessage(originException: Throwable?): String {
         var errorMessage = originException?.message ?: "default Api exception message"
         try {
-            val f1 = originalCall.javaClass.getDeclaredField("rawCall")
-            f1.isAccessible = true
-            val rawCall = f1.get(originalCall)
-            val f2 = rawCall.javaClass.getDeclaredField("originalRequest")
-            f2.isAccessible = true
-            val request = f2.get(rawCall)
+            val rawCallField = originalCall.javaClass.getDeclaredField("rawCall")
+            rawCallField.isAccessible = true
+            val rawCall = rawCallField.get(originalCall)
+            val requestField = rawCall.javaClass.getDeclaredField("originalRequest")
+            requestField.isAccessible = true
+            val request = requestField.get(rawCall)
             errorMessage = "Api exception message={${request}}"
         } catch (e: Exception) {
             // reflection failures keep the plain message

@@ -39,7 +39,7 @@ interface ApiCallback<T : Any> {
         // UI-thread path the error is posted, so it keeps its order with the other posted events.
         fun onError(e: Exception) {
             phase = PHASE_ON_LOAD
-            if (onPostCall()) {
+            if (shouldPostToMainThread()) {
                 handler.post(Runnable {
                     apiCallback?.let {
                         logger.debug("onError :: %s",e.message)
@@ -54,14 +54,14 @@ interface ApiCallback<T : Any> {
             }
         }
 
-        fun onPostCall() : Boolean {
+        fun shouldPostToMainThread() : Boolean {
             // When already on the main thread, events are called directly and run synchronously.
             return apiCallback is ApiCallbackForUiThread<*> && Looper.getMainLooper() != Looper.myLooper()
         }
 
         fun onPostExecute(isSuccess: Boolean) {
             phase = PHASE_POST_EXECUTE
-            if (onPostCall()) {
+            if (shouldPostToMainThread()) {
                 handler.post(Runnable {
                     logger.debug("onPostExecute :: %s",isSuccess)
                     apiCallback?.onPostExecute(isSuccess)
@@ -74,7 +74,7 @@ interface ApiCallback<T : Any> {
 
         fun onPreExecute() {
             phase = PHASE_PRE_EXECUTE
-            if (onPostCall()) {
+            if (shouldPostToMainThread()) {
                 handler.post(Runnable {
                     logger.debug("onPreExecute")
                     apiCallback?.onPreExecute()
@@ -88,7 +88,7 @@ interface ApiCallback<T : Any> {
         fun onPreLoad(cachedResponse: T, apiOptions: ApiOptions) {
             // A preload never moves the phase back from a later event.
             phase = maxOf(phase, PHASE_PRELOAD)
-            if (onPostCall()) {
+            if (shouldPostToMainThread()) {
                 if (apiOptions.allowLateLoad || phase < PHASE_ON_LOAD) {
                     handler.post(Runnable {
                         logger.debug("onPreLoad::%s", cachedResponse)
@@ -103,7 +103,7 @@ interface ApiCallback<T : Any> {
 
         fun onSuccess(response: T) {
             phase = PHASE_ON_LOAD
-            if (onPostCall()) {
+            if (shouldPostToMainThread()) {
                 handler.post(Runnable {
                     logger.debug("onComplete::%s", response)
                     apiCallback?.onSuccess(response)

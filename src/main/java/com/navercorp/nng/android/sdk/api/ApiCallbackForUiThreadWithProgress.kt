@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.navercorp.nng.android.sdk.api.util.progress.ProgressDialogHelper
 
-abstract class ApiCallbackForUiThreadWithProgress<T : Any>(context: Context?) : ApiCallbackForUiThread<T>() {
-    private val context = context
+abstract class ApiCallbackForUiThreadWithProgress<T : Any>(private val context: Context?) : ApiCallbackForUiThread<T>() {
 
     /**
      * The dialog is dismissed whether the call succeeded or failed.

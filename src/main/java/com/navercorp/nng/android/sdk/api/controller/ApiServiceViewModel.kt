@@ -5,7 +5,7 @@ import com.navercorp.nng.android.sdk.api.util.nng.NNGApiRequestHeaderUtils
 import app.constants.AppGlobals
 
 abstract class ApiServiceViewModel {
-    val sdkConfigure = AppGlobals.codes
+    val sdkConfigure = AppGlobals.platformConfigs
     /**
      * Subclasses that branch on this return null unless it is NNG.
      */

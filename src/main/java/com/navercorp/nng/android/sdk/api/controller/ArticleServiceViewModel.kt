@@ -88,7 +88,7 @@ class ArticleServiceViewModel private constructor() : ApiServiceViewModel() {
             .getFeedId(sdkConfigure.nngConfig.platformId, tempFeedId)
     }
 
-    fun getAritlcleInfo(
+    fun getArticleInfo(
         activity: Activity,
         articleId: Long,
     ): WebViewCall {

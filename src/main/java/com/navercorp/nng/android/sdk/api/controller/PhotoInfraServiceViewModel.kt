@@ -25,7 +25,6 @@ class PhotoInfraServiceViewModel private constructor() : ApiServiceViewModel() {
             ServiceCode.NNG -> {
                 val multipart = imageUri.asMultipart("file", contentResolver)
                 val service = ServiceFactory.instance.getService(NNGPhotoInfraService)
-                sdkConfigure.nngConfig
                 service.uploadToken()
             }
             else -> null
@@ -42,7 +41,6 @@ class PhotoInfraServiceViewModel private constructor() : ApiServiceViewModel() {
             ServiceCode.NNG -> {
                 val multipartBody = imageUri.asMultipart("file", contentResolver)
                 val service = ServiceFactory.instance.getService(NNGPhotoInfraService)
-                sdkConfigure.nngConfig
                 service.uploadFile(multipartBody)
             }
             else -> null

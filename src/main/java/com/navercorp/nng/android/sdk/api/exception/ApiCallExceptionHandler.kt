@@ -1,10 +1,8 @@
 package com.navercorp.nng.android.sdk.api.exception
 
-import app.codes.PlatformConfigs
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
 import com.navercorp.nng.android.sdk.api.TypeStatusCode
-import app.constants.AppGlobals
 import app.constants.Sdk
 import logging.LogManager
 import logging.TagLogger
@@ -46,7 +44,6 @@ open class ApiCallExceptionHandler {
     }
 
     fun processException(e: Throwable) {
-        val platformConfigs: PlatformConfigs = AppGlobals.codes
         val defaultErrorMessage = Sdk.context.resources.getString(R.string.api_error_default_message)
         // The subclasses must stay above ApiCallException, or the broader branch would catch them
         // first.

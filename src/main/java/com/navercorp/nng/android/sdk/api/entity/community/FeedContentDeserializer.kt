@@ -17,9 +17,8 @@ class FeedContentDeserializer : JsonDeserializer<FeedContent> {
         // ContentType constant.
         val jsonObject = json!!.asJsonObject
         val contentType = jsonObject["contentType"].asString
-        val contentTypeEnum = ContentType.valueOf(contentType)
         val content: Content?
-        when (contentTypeEnum) {
+        when (ContentType.valueOf(contentType)) {
             ContentType.TEXT -> content = NNGGson.get().fromJson(jsonObject.get("content"), TextContent::class.java)
             ContentType.PHOTO -> content = NNGGson.get().fromJson(jsonObject.get("content"), PhotoContent::class.java)
             ContentType.SNIPPET -> content = NNGGson.get().fromJson(jsonObject.get("content"), SnipetContent::class.java)

@@ -26,7 +26,7 @@ internal object NNGPhotoInfraService : ApiServiceSpec<NNGPhotoInfraService.ApiSe
         @Multipart
         @POST("/nng_main_sdk/nng_naver_sdk/nng_main/v1/remote/photo/upload")
         fun uploadFile(
-            @Part serviceName: MultipartBody.Part
+            @Part file: MultipartBody.Part
         ): com.navercorp.nng.android.sdk.api.ApiCall<List<PhotoUploadResponse>>
     }
 }

@@ -9,17 +9,17 @@ internal class NNGApiIntercepter : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val originRequest: Request = chain.request()
-        val request = originRequest.newBuilder()
+        val requestBuilder = originRequest.newBuilder()
 
-        val headers = originRequest.headers.newBuilder()
+        val headersBuilder = originRequest.headers.newBuilder()
 
         // Headers are added rather than replaced, so a value already on the request keeps its
         // place beside the SDK's value.
         for ((key, value) in NNGApiRequestHeaderUtils.getHeaderMap()) {
-            headers.add(key, value)
+            headersBuilder.add(key, value)
         }
 
-        request.headers(headers.build())
-        return chain.proceed(request.build())
+        requestBuilder.headers(headersBuilder.build())
+        return chain.proceed(requestBuilder.build())
     }
 }

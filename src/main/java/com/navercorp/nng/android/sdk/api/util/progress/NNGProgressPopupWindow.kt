@@ -61,8 +61,7 @@ class NNGProgressPopupWindow(context: Context, dismissWhenTouchOutside: Boolean 
             }
         }
 
-        val layoutBG = contentView.findViewById<View>(R.id.progress_bg)
-        layoutBG?.setOnClickListener {
+        contentView.findViewById<View>(R.id.progress_bg)?.setOnClickListener {
             if (dismissWhenTouchOutside) {
                 this@NNGProgressPopupWindow.dismiss()
             }
