@@ -34,7 +34,7 @@ class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHo
         if (boardName.isNullOrEmpty()) {
             selectedBoardView.text = "게시판 선택"
         } else {
-            selectedBoardView.text = (item as BoardContent).boardName
+            selectedBoardView.text = boardName
         }
     }
 
@@ -115,7 +115,7 @@ class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHo
             val message = holder.selectedBoardView.text.toString()
             val listener = View.OnClickListener { onBoardItemClicked(items, fragment, holder, it) }
             val onDismissListener = DialogInterface.OnDismissListener { dismissBoardDialog(it) }
-            val list = ListDialogBuilder(context).apply {
+            val dialog = ListDialogBuilder(context).apply {
                 title = "게시판 선택"
                 this.items.addAll(items)
                 this.message = message
@@ -123,9 +123,9 @@ class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHo
                 this.dismissListener = onDismissListener
             }.build()
             // Back or an outside touch closes the dialog, and the dismiss handler does nothing.
-            list.setCancelable(true)
-            list.setCanceledOnTouchOutside(true)
-            list.show()
+            dialog.setCancelable(true)
+            dialog.setCanceledOnTouchOutside(true)
+            dialog.show()
         }
     }
 

@@ -30,7 +30,7 @@ public final class DoneButtonStateObserver extends RecyclerView.AdapterDataObser
       for (Content content : contents) {
         if (content instanceof BoardContent) {
           // Any negative boardId blocks writing, whatever else is filled in.
-          if (((BoardContent) content).getBoardId() < 0L) {
+          if (((BoardContent) content).getBoardId() < 0) {
             writable = false;
           }
         } else if (content instanceof DraftTextContent) {

@@ -25,7 +25,7 @@ class ObleRexAdapter(val fragment: ObleRexFragment, layoutManager: LinearLayoutM
      * Maps a flat position onto the three lists and returns null when nothing is there. Example:
      * with 2 top items and 3 photos, position 4 is photoItems[2] and position 5 is bottomItems[0].
      */
-    fun getItemInAll2(position: Int): Any? {
+    fun getItemAt(position: Int): Any? {
         if (position >= 0 && position <= topItems.size + photoItems.size + bottomItems.size) {
             if (topItems.size > position) {
                 return topItems[position]
@@ -78,7 +78,7 @@ class ObleRexAdapter(val fragment: ObleRexFragment, layoutManager: LinearLayoutM
     override fun getItemViewType(position: Int): Int {
         // The first matching branch wins, so the order of these type checks decides the row type.
         // A null item falls to TYPE_NOT_SUPPORT.
-        return when (getItemInAll2(position) as Content?) {
+        return when (getItemAt(position)) {
             is BoardContent -> fragment.TYPE_BOARD
             is DraftTextContent -> fragment.TYPE_TITLE
             is TextContent -> fragment.TYPE_BODY
@@ -92,7 +92,7 @@ class ObleRexAdapter(val fragment: ObleRexFragment, layoutManager: LinearLayoutM
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as BaseWriteViewHolder
         // The position must hold an item, because a null fails this cast.
-        holder.bind(getItemInAll2(position) as Content)
+        holder.bind(getItemAt(position) as Content)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

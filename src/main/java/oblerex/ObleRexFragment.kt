@@ -139,7 +139,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
             if (boardId < 0) {
                 // Assumes index 0 is the BoardContent placed there in createView; a negative id
                 // preselects the all-boards entry before the fetch runs.
-                val item = adapter?.photoItems?.get(0) as BoardContent
+                val item = adapter?.photoItems?.get(TYPE_BOARD) as BoardContent
                 item.boardName = ALL_BOARD.boardName
                 item.boardId = ALL_BOARD.boardId
                 adapter?.notifyDataSetChanged()
@@ -192,8 +192,8 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
         // The list always starts with board, title and body at indexes 0 to 2, so a size of 4
         // means a photo already sits at index 3 and the one-image limit is reached.
         if(adapter!=null && adapter!!.photoItems!!.size==4){
-            CurrentActivityHolder.activity?.also {dialogUtil->
-                DialogBuilder(dialogUtil).apply {
+            CurrentActivityHolder.activity?.also { activity ->
+                DialogBuilder(activity).apply {
                     setTitle(null)
                     setMessage("이미지는 최대 1장만 첨부할 수 있습니다.")
                     setPositiveButton(context.resources.getString(R.string.common_dialog_confirm), null)
@@ -220,7 +220,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                         // list never grows past four items.
                         if(adapter!=null && adapter!!.photoItems!!.size==4){
                             adapter?.also {
-                                it.photoItems?.removeAt(3)
+                                it.photoItems?.removeAt(TYPE_UPLOAD_PHOTO)
                             }
                         }
                         adapter?.also {
@@ -232,22 +232,6 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                 }, "image/*", null)
             } else {
                 internalFilePicker = WebViewFileUploader(context)
-                val uploadMsg = ValueCallback<Uri> { uri ->
-                    if (uri != null) {
-                        // Same replacement as the system picker path: at most one photo, always at
-                        // index 3.
-                        if(adapter!=null && adapter!!.photoItems!!.size==4){
-                            adapter?.also {
-                                it.photoItems?.removeAt(3)
-                            }
-                        }
-                        adapter?.also {
-                            it.photoItems?.add(PhotoUriContent(uri))
-                        }
-
-                        adapter?.notifyDataSetChanged()
-                    }
-                }
                 internalFilePicker!!.logger.debug("uploadFile start")
                 // Requires the view's context to be an Activity, since the permission request
                 // needs one.
@@ -266,7 +250,7 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                     InputMethodManager.RESULT_UNCHANGED_SHOWN
                 )
             }
-            var isDirty = false
+            var hasContent = false
             // Items are checked in list order, so a missing board is reported before a missing
             // title; either stops the post.
             for(item in adapter?.photoItems!!) {
@@ -297,16 +281,16 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                     }
                 } else if(item is TextContent){
                     if(item.text!=null && !item.text!!.isEmpty()) {
-                        isDirty = true
+                        hasContent = true
                     }
                 } else if(item is PhotoUriContent){
                     if(item.photoUri!=null && !item.photoUri!!.toString().isEmpty()) {
-                        isDirty = true
+                        hasContent = true
                     }
                 }
             }
             // A post needs a non-empty body or an attached photo; the title alone is not enough.
-            if(!isDirty) {
+            if(!hasContent) {
                 CurrentActivityHolder.activity?.let {
                     DialogBuilder(it).apply {
                         setTitle(null)
@@ -328,32 +312,32 @@ class ObleRexFragment(parent : Activity) : BaseStackView(parent) {
                 }.send(JackpotSendType.DIRECT)
             }
 
-            val p = FeedSimpleWriteParam()
+            val writeParam = FeedSimpleWriteParam()
 
             // Each content type appears once in the list, so each field of the param is set at
             // most once.
             for(item in adapter?.photoItems!!) {
                 if(item is BoardContent){
-                    p.boardId = item.boardId
+                    writeParam.boardId = item.boardId
                 } else if(item is DraftTextContent){
-                    p.title = item.text
+                    writeParam.title = item.text
                 } else if(item is TextContent){
-                    p.text = item.text
+                    writeParam.text = item.text
                 } else if(item is PhotoUriContent){
                     item.photoUri?.also {photoUri ->
-                        p.imageUrl = photoUri.toString()
+                        writeParam.imageUrl = photoUri.toString()
                     }
                 }
             }
 
 
 
-            val postingData = FeedPost(p)
+            val postingData = FeedPost(writeParam)
 
 
             // The Long product is cut to its low 32 bits by toInt, so the id can come out negative
             // before abs is applied.
-            postingData.position = Math.abs((System.currentTimeMillis()*10).toInt())
+            postingData.postingId = Math.abs((System.currentTimeMillis()*10).toInt())
 
             // show progress dialog
             ProgressDialogHelper.show(parentActivity, false) { progressDialog ->

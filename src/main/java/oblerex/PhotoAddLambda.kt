@@ -10,7 +10,7 @@ class PhotoAddLambda(val fragment: ObleRexFragment) : Function1<Uri?, Unit> {
         if (it != null) {
             // With four photos attached, the last one is replaced by the new one
             if (fragment.adapter?.photoItems?.size == 4) {
-                fragment.adapter?.photoItems?.removeAt(3)
+                fragment.adapter?.photoItems?.removeAt(fragment.TYPE_UPLOAD_PHOTO)
             }
             // The new photo joins the end of the photo section. One full refresh covers both the
             // removal and the insert.

@@ -66,12 +66,11 @@ class PostingStatusReceiver(private val fragment: ObleRexFragment) : BroadcastRe
                             CurrentActivityHolder.activity = activity
                             // The view model is wrapped in one Ref.ObjectRef that both the params
                             // and the task share.
-                            val viewBag = Ref.ObjectRef<ArticleServiceViewModel>()
-                            viewBag.element  = ArticleServiceViewModel.instance
+                            val viewModelRef = Ref.ObjectRef<ArticleServiceViewModel>()
+                            viewModelRef.element  = ArticleServiceViewModel.instance
 
-                            val param = ArticleFetchParams(viewBag, activity, feedId, true)
-                            val fetchTask =  ArticleFetchTask(viewBag, feedId, activity, param)
-                            fetchTask.invoke()
+                            val param = ArticleFetchParams(viewModelRef, activity, feedId, true)
+                            ArticleFetchTask(viewModelRef, feedId, activity, param).invoke()
                         }
                         ToastHelper.show("글이 게시되었습니다. \n작성된 글로 이동중입니다.")
 

@@ -17,8 +17,8 @@ import com.navercorp.nng.android.sdk.upload.NNGStepwiseTaskService;
 public final class PostingHandler extends Handler {
     public final NNGStepwiseTaskService service;
 
-    public PostingHandler(NNGStepwiseTaskService service, Looper lp) {
-        super(lp);
+    public PostingHandler(NNGStepwiseTaskService service, Looper looper) {
+        super(looper);
         this.service = service;
     }
 
@@ -53,33 +53,31 @@ public final class PostingHandler extends Handler {
 
             if (PostingStep.PHOTO_UPLOAD == postData.state) {
                 task = new PhotoUploadTask(service, postData.state);
-                // The task is registered under the posting's position before start is called.
-                service.a.put(postData.position, task);
+                // The task is registered under the posting's id before start is called.
+                service.runningTasks.put(postData.postingId, task);
             } else if (PostingStep.API_CALL == postData.state) {
                 task = new ArticlePostingTask(service, postData.state);
-                service.a.put(postData.position, task);
+                service.runningTasks.put(postData.postingId, task);
             } else {
                 // Any other step cannot be run here, so the posting is cancelled.
                 postData.state = PostingStep.CANCEL;
-                service.c(postData);
+                service.cancel(postData);
             }
 
-            PostingTask postTask = postData;
-
             if (task != null) {
-                if (task.start(postTask)) {
+                if (task.start(postData)) {
                     PostingMessage message = new PostingMessage();
                     // This cast requires every PostingTask that reaches a started step to be a
                     // FeedPost.
-                    message.postingData = (FeedPost) postTask;
+                    message.postingData = (FeedPost) postData;
                     message.broadType = BroadcastType.GOING;
 
                     Message broadcast = Message.obtain();
                     broadcast.obj = message;
-                    this.service.c.sendMessage(broadcast);
-                    task.executeOnExecutor(this.service.b, new PostingTask[]{postData});
+                    this.service.handler.sendMessage(broadcast);
+                    task.executeOnExecutor(this.service.executor, new PostingTask[]{postData});
                 } else {
-                    service.b(postData);
+                    service.runNextStep(postData);
                 }
             }
         }

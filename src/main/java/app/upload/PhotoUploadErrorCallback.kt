@@ -9,6 +9,6 @@ class PhotoUploadErrorCallback(private val photoTask: PhotoUploadTask) : ApiCall
         // Without a service the error reaches only the base handler.
         val service = photoTask.service ?: return
         // An empty error message is replaced with the generic upload failure text.
-        service.a(photoTask.task!!, errorMessage.ifEmpty { "사진 업로드에 실패했습니다." })
+        service.fail(photoTask.task!!, errorMessage.ifEmpty { "사진 업로드에 실패했습니다." })
     }
 }

@@ -22,7 +22,7 @@ class PhotoUploadSuccessCallback(
             when (photoUploadResponseList[0].resultCode) {
                 0 -> {
                     photoTask.photoAware = photoTask.task as PhotoWriteAware
-                    (photoTask.photoAware as FeedPost).getPhotoContents().remove(photoKey)
+                    photoTask.photoAware.getPhotoContents().remove(photoKey)
                     val metaData = PhotoMetadata(
                         photoUploadResponseList[0].url,
                         photoUploadResponseList[0].width,
@@ -34,18 +34,18 @@ class PhotoUploadSuccessCallback(
                     (photoTask.photoAware as FeedPost).writeParam.imageHeight = metaData.imageHeight
                     (photoTask.photoAware as FeedPost).writeParam.imageSize = metaData.imageSize
                     photoTask.service?.let { service ->
-                        service.b(photoTask.task!!)
+                        service.runNextStep(photoTask.task!!)
                     }
                 }
                 // Both result codes give the unsupported-format message.
                 20301, 30001 -> {
                     photoTask.service?.let { service ->
-                        service.a(photoTask.task!!, "지원하는 이미지 포멧이 아닙니다.")
+                        service.fail(photoTask.task!!, "지원하는 이미지 포멧이 아닙니다.")
                     }
                 }
                 20304 -> {
                     photoTask.service?.let { service ->
-                        service.a(photoTask.task!!, "파일 사이즈가 너무 큽니다.")
+                        service.fail(photoTask.task!!, "파일 사이즈가 너무 큽니다.")
                     } ?: run {
                         // Returning here keeps the base onSuccess to one call on this path.
                         super.onSuccess(result)
@@ -54,7 +54,7 @@ class PhotoUploadSuccessCallback(
                 }
                 else -> {
                     photoTask.service?.let { service ->
-                        service.a(photoTask.task!!, "사진 업로드에 실패했습니다.")
+                        service.fail(photoTask.task!!, "사진 업로드에 실패했습니다.")
                     } ?: run {
                         super.onSuccess(result)
                         return
@@ -64,7 +64,7 @@ class PhotoUploadSuccessCallback(
         } else {
             // An empty response list is reported as an upload failure.
             photoTask.service?.let { service ->
-                service.a(photoTask.task!!, "사진 업로드에 실패했습니다.")
+                service.fail(photoTask.task!!, "사진 업로드에 실패했습니다.")
             }
         }
         // The base onSuccess runs exactly once on every path except cancellation.

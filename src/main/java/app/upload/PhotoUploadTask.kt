@@ -5,7 +5,6 @@ import app.posting.model.PhotoWriteAware
 import app.posting.model.PostingStep
 import app.posting.model.PostingTask
 import com.navercorp.nng.android.sdk.api.controller.PhotoInfraServiceViewModel
-import com.navercorp.nng.android.sdk.api.entity.community.PhotoUriContent
 import com.navercorp.nng.android.sdk.upload.NNGStepwiseTaskService
 
 // 사진 업로드 태스크
@@ -19,13 +18,12 @@ class PhotoUploadTask(
      * Counts non-null photo entries in start; nothing resets it, so repeated start calls keep
      * adding.
      */
-    private var uploadedCount = 0
-    private val parentService: NNGStepwiseTaskService = parentService
+    private var photoCount = 0
 
     override fun prepare() {
         service?.let {
             // Throws if prepare runs before start has set task.
-            it.a(task!!)
+            it.runStep(task!!)
         }
     }
 
@@ -38,16 +36,15 @@ class PhotoUploadTask(
         if (this.task!!.state == PostingStep.CANCEL) {
             return false
         }
-        photoAware = task as PhotoWriteAware
-        // The cast assumes a HashMap; any other Map type throws here.
-        val photoContents = (photoAware as FeedPost).getPhotoContents() as HashMap<String, PhotoUriContent?>
+        photoAware = task
+        val photoContents = photoAware.getPhotoContents()
         for (key in photoContents.keys) {
             photoContents[key] ?: continue
-            uploadedCount++
+            photoCount++
         }
         // Starts only if at least one entry is non-null, e.g. two keys with one null value gives a
         // count of 1.
-        return uploadedCount >= 1
+        return photoCount >= 1
     }
 
     override fun doInBackground(vararg params: PostingTask?): PostingTask {
@@ -64,7 +61,7 @@ class PhotoUploadTask(
             if (uri != null) {
                 // One upload per photo, each callback holding its key so the success removes the
                 // right entry.
-                val call = PhotoInfraServiceViewModel.instance.uploadPhoto(uri, parentService.contentResolver)
+                val call = PhotoInfraServiceViewModel.instance.uploadPhoto(uri, service.contentResolver)
                 call?.enqueue(
                     PhotoUploadSuccessCallback(this, key),
                     PhotoUploadErrorCallback(this)
@@ -73,7 +70,7 @@ class PhotoUploadTask(
                 // A missing URI reports an error, and the loop continues with the remaining
                 // photos.
                 service?.let {
-                    it.a(task!!, "사진이 삭제되었거나 없습니다.")
+                    it.fail(task!!, "사진이 삭제되었거나 없습니다.")
                 }
             }
         }

@@ -9,6 +9,6 @@ class PostingErrorCallback(private val task: ArticlePostingTask) : ApiCallExcept
         // With no service the error reaches only the base handler.
         val service = task.service ?: return
         // task must already be set by start, or this throws.
-        service.a(task.task!!, errorMessage)
+        service.fail(task.task!!, errorMessage)
     }
 }

@@ -12,8 +12,7 @@ import com.navercorp.nng.android.sdk.api.entity.community.ObleRexResponse
 
 // 게시물 업로드 성공 시 처리하는 콜백
 class PostingSuccessCallback(private val task: ArticlePostingTask) : ApiCallbackForUiThread<ObleRexResponse>() {
-    override fun onSuccess(result: ObleRexResponse) {
-        val writeResponse: ObleRexResponse = result
+    override fun onSuccess(writeResponse: ObleRexResponse) {
         super.onSuccess(writeResponse)
         val postingTask = task.task as FeedPost
         postingTask.writeResponse = writeResponse
@@ -29,11 +28,11 @@ class PostingSuccessCallback(private val task: ArticlePostingTask) : ApiCallback
             service.baseContext.sendBroadcast(intent)
             val msg = Message.obtain()
             msg.obj = message
-            service.c.sendMessage(msg)
+            service.handler.sendMessage(msg)
             // Removal comes after the broadcast and message; the article was the last step.
             postingTask.state = PostingStep.DONE
             if (postingTask.state == PostingStep.DONE) {
-                service.a.remove(postingTask.position)
+                service.runningTasks.remove(postingTask.postingId)
             }
         }
     }

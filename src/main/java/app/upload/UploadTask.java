@@ -17,7 +17,7 @@ public abstract class UploadTask extends AsyncTask<PostingTask, Void, PostingTas
     public abstract void prepare();
 
     /**
-     * Returning false makes PostingHandler skip execution and hand the task to service.b.
+     * Returning false makes PostingHandler skip execution and hand the task to service.runNextStep.
      */
     public abstract boolean start(PostingTask datum);
 

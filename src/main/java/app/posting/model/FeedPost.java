@@ -23,7 +23,7 @@ public final class FeedPost extends PostingTask implements PhotoWriteAware, Arti
     public int index;
 
     /**
-     * Read order must match writeToParcel: state, position, list, text, writeParam, index,
+     * Read order must match writeToParcel: state, postingId, list, text, writeParam, index,
      * progress, writeResponse. photoContents is not parcelled and is rebuilt on demand.
      */
     public FeedPost(Parcel parcel) {
@@ -67,7 +67,7 @@ public final class FeedPost extends PostingTask implements PhotoWriteAware, Arti
     public final void writeToParcel(Parcel parcel, int flags) {
         // This repeats the superclass writes instead of calling super, so both must stay in step.
         parcel.writeSerializable(this.state);
-        parcel.writeInt(this.position);
+        parcel.writeInt(this.postingId);
         parcel.writeSerializable(this.list);
         parcel.writeString(this.text);
         parcel.writeParcelable(this.writeParam, flags);

@@ -11,20 +11,20 @@ public class PostingTask implements Parcelable {
     public PostingStep state = PostingStep.READY;
     public ArrayList list = new ArrayList();
     /**
-     * Starts at -1. PostingHandler uses this value as the key in service.a.
+     * Starts at -1. PostingHandler uses this value as the key in service.runningTasks.
      */
-    public int position = -1;
+    public int postingId = -1;
 
     public PostingTask() {
     }
 
     /**
-     * Fields are read in the order writeToParcel writes them: state, position, list. FeedPost
+     * Fields are read in the order writeToParcel writes them: state, postingId, list. FeedPost
      * relies on this prefix.
      */
     public PostingTask(Parcel parcel) {
         this.state = (PostingStep) parcel.readSerializable();
-        this.position = parcel.readInt();
+        this.postingId = parcel.readInt();
         this.list = (ArrayList) parcel.readSerializable();
     }
 
@@ -40,7 +40,7 @@ public class PostingTask implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeSerializable(this.state);
-        parcel.writeInt(this.position);
+        parcel.writeInt(this.postingId);
         parcel.writeSerializable(this.list);
     }
 

@@ -68,7 +68,7 @@ class WriteTest : SdkTest() {
         val sent = LoungeServer.requests()
         assertTrue(sent.indexOfFirst { "photo/upload" in it } < sent.indexOfFirst { it.startsWith("POST") && it.endsWith("/feeds") })
         assertTrue(sent.any { "feeds/${feed.get("feedId").asLong}/board-authority" in it })
-        assertTrue(service.a.isEmpty())
+        assertTrue(service.runningTasks.isEmpty())
     }
 
     @Test

@@ -21,54 +21,54 @@ import java.util.concurrent.Executor
  */
 class NNGStepwiseTaskService : Service() {
 
-    /** Running step of each posting, by position. */
+    /** Running step of each posting, by posting id. */
     @JvmField
-    val a = HashMap<Int, UploadTask>()
+    val runningTasks = HashMap<Int, UploadTask>()
 
     @JvmField
-    val b: Executor = AsyncTask.THREAD_POOL_EXECUTOR
+    val executor: Executor = AsyncTask.THREAD_POOL_EXECUTOR
 
     @JvmField
-    val c = PostingHandler(this, Looper.getMainLooper())
+    val handler = PostingHandler(this, Looper.getMainLooper())
 
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val post = intent?.getParcelableExtra<FeedPost>("PARAM_STEP_DATA") ?: return START_NOT_STICKY
         when (intent.getIntExtra("PARAM_POSTING_SERVICE_ACTION", -1)) {
-            0 -> a(post)
+            0 -> runStep(post)
             // A finished or unknown posting has no entry, so its cancel is ignored.
-            2 -> a[post.position]?.let {
+            2 -> runningTasks[post.postingId]?.let {
                 it.task.state = PostingStep.CANCEL
                 it.cancel(true)
-                c(it.task)
+                cancel(it.task)
             }
         }
         return START_NOT_STICKY
     }
 
     /** Runs the task's current step. */
-    fun a(task: PostingTask) {
-        c.sendMessage(Message.obtain(c, 0, task))
+    fun runStep(task: PostingTask) {
+        handler.sendMessage(Message.obtain(handler, 0, task))
     }
 
     /** Fails the posting with the message. */
-    fun a(task: PostingTask, errorMessage: String) {
+    fun fail(task: PostingTask, errorMessage: String) {
         task.state = PostingStep.CANCEL
-        a.remove(task.position)
+        runningTasks.remove(task.postingId)
         send(BroadcastType.ERROR, task, errorMessage)
     }
 
     /** Moves the task to the step after its current one (DONE after the last) and runs it. */
-    fun b(task: PostingTask) {
+    fun runNextStep(task: PostingTask) {
         val next = task.list.indexOf(task.state) + 1
         task.state = if (next in 1 until task.list.size) task.list[next] as PostingStep else PostingStep.DONE
-        a(task)
+        runStep(task)
     }
 
     /** Ends a cancelled posting. */
-    fun c(task: PostingTask) {
-        a.remove(task.position)
+    fun cancel(task: PostingTask) {
+        runningTasks.remove(task.postingId)
         send(BroadcastType.CANCEL, task, null)
     }
 
@@ -77,6 +77,6 @@ class NNGStepwiseTaskService : Service() {
         message.broadType = type
         message.postingData = task as FeedPost
         message.errorMessage = errorMessage
-        c.sendMessage(Message.obtain(c, 0, message))
+        handler.sendMessage(Message.obtain(handler, 0, message))
     }
 }
