@@ -4,8 +4,8 @@ package app.login
 class BooleanCallbackAdapter(
     private val callback: ((Boolean) -> Unit)
 ) : Function1<Boolean?, Unit> {
-    override fun invoke(p1: Boolean?) {
+    override fun invoke(result: Boolean?) {
         // A null argument throws here because the cast is to non-null Boolean.
-        callback.invoke(p1 as Boolean)
+        callback.invoke(result as Boolean)
     }
 }

@@ -9,11 +9,11 @@ class LoginResultNotifier(
      * Every listener gets true only when both the value fixed at construction and the argument
      * (the lounge user fetch result) are true.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(fetched: Boolean) {
         // 즉시 콜백과 대기 중인 모든 콜백을 호출 후 큐를 비운다
-        handler.callback?.invoke(success && p1)
+        handler.callback?.invoke(success && fetched)
         for (pending in handler.pendingCallbacks) {
-            pending?.invoke(success && p1)
+            pending?.invoke(success && fetched)
         }
         handler.pendingCallbacks.clear()
     }

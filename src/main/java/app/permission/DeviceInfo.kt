@@ -50,7 +50,7 @@ class DeviceInfo(private val context: Context) {
         fun getPseudoUniqueId(): String {
             // Prefix "35" plus 13 digits, each a field length mod 10, giving 15 digits. Example:
             // BRAND "google" has length 6 and adds "6".
-            var id = StringBuffer("35").apply {
+            return StringBuffer("35").apply {
                 append(Build.BOARD.length % 10)
                 append(Build.BRAND.length % 10)
                 append(Build.CPU_ABI.length % 10)
@@ -65,8 +65,6 @@ class DeviceInfo(private val context: Context) {
                 append(Build.TYPE.length % 10)
                 append(Build.USER.length % 10)
             }.toString()
-
-            return id
         }
     }
 

@@ -81,11 +81,11 @@ class KeyboardDetector : PopupWindow() {
         screenSize = ScreenUtil.instance?.realScreenSize
             ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")
 
-        val r = Rect()
-        contentView.getWindowVisibleDisplayFrame(r)
+        val visibleFrame = Rect()
+        contentView.getWindowVisibleDisplayFrame(visibleFrame)
         // Pixels between the bottom of the visible frame and the bottom of the real screen.
         // Example: 2340 - 1500 = 840.
-        val bottom = screenSize!!.y - r.bottom
+        val bottom = screenSize!!.y - visibleFrame.bottom
         // Gaps of 300 px or less count as closed.
         var isOpen = bottom > 300
 
@@ -115,15 +115,15 @@ class KeyboardDetector : PopupWindow() {
             // Example: real height 2340 minus a stored height of 840 gives 1500.
             listener.onKeyboardStateChanged(
                 opened = isOpen,
-                heightOfContentBottom = screenUtil!!.realScreenSize.y - keyboardHeight,
+                heightOfContentBottom = screenUtil.realScreenSize.y - keyboardHeight,
                 statusBarHeight = screenUtil.statusBarHeight,
                 navigationBarHeight = screenUtil.navigationBarHeight
             )
 
-            for (wl in weakListeners) {
+            for (weakListener in weakListeners) {
                 // Cleared references are skipped but stay in the list until dismissAndClear.
-                val l = wl.get() ?: continue
-                l.onKeyboardStateChanged(
+                val liveListener = weakListener.get() ?: continue
+                liveListener.onKeyboardStateChanged(
                     opened = isOpen,
                     heightOfContentBottom = screenUtil.realScreenSize.y - keyboardHeight,
                     statusBarHeight = screenUtil.statusBarHeight,
@@ -145,9 +145,9 @@ class KeyboardDetector : PopupWindow() {
     /**
      * call when we need know soft key state
      * @param parentView
-     * @param l
+     * @param listener
      */
-    fun show(parentView: View, l: KeyboardListener) {
+    fun show(parentView: View, listener: KeyboardListener) {
         // A new content view is made on each show, and the layout listener goes on that view.
         this.contentView = FrameLayout(parentView.context)
         this.setWindowLayoutMode(0, 0)
@@ -159,7 +159,7 @@ class KeyboardDetector : PopupWindow() {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED)
 
-        this.listener = l
+        this.listener = listener
 
         screenSize = ScreenUtil.instance?.screenSize
             ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")

@@ -19,7 +19,7 @@ class PermissionRationaleClickListener(
         // Stored by request code before asking, as on the direct path in PermissionRequester.
         PermissionTypeCache.types.put(permissionType.requestCode, permissionType)
         if (lifecycleFragment == null) {
-            CurrentActivityHolder.activity = activity; runOnUiThread(ActivityTask(activity, RequestPermissionsLambdaAlt(permissionType)))
+            CurrentActivityHolder.activity = activity; runOnUiThread(ActivityTask(activity, RequestPermissionsAfterRationaleLambda(permissionType)))
         } else {
             lifecycleFragment?.requestPermissions(
                 permissionType.permissions,

@@ -26,17 +26,15 @@ class ScreenshotDetector(val activity: Activity) {
         internal var enabled = true
     }
 
-    internal fun showScreenshotDialog(uri: Uri, function: () -> Unit, ) {
+    internal fun showScreenshotDialog(uri: Uri, writeAction: () -> Unit, ) {
         // One popup at a time. A change arriving while it shows is dropped, and so is its event.
         if (dialog?.isShowing == true ) {
             return
         }
         // A finishing activity gets no popup, but the event is still sent and dialog becomes null.
         val screenshotDialog = if (!activity.isFinishing) ScreenshotPopup(activity).apply {
-            val model = PreviewModel(uri.toString())
-            data = model
-            val presenter = DetectPresenter(function)
-            this.presenter = presenter
+            data = PreviewModel(uri.toString())
+            this.presenter = DetectPresenter(writeAction)
             show()
         } else null
 

@@ -31,7 +31,7 @@ class ExternalHostUriPlugin(
 		var host = uri.host ?: return false // 예외처리
 
 		val isNaverHost = host.contains("ncc.naver.com") || host.contains("game.naver.com")
-		val isGameHost = host.contains("m.photoviewer.naver.com")
+		val isPhotoViewerHost = host.contains("m.photoviewer.naver.com")
 
 		var isInappUri: Boolean
 		var isWriteUri: Boolean
@@ -46,6 +46,6 @@ class ExternalHostUriPlugin(
 
 		// Claims every hosted URL except the listed hosts and first path segments starting with
 		// inapp_ or sdk_lounge. contains() also matches longer hosts that include these names.
-		return !isNaverHost && !isInappUri && !isWriteUri && !isGameHost
+		return !isNaverHost && !isInappUri && !isWriteUri && !isPhotoViewerHost
 	}
 }

@@ -17,6 +17,7 @@ import app.permission.ActivityResultListener
 import app.permission.DeviceUtility
 import app.permission.PermissionRequester
 import app.permission.PermissionType
+import app.webupload.WebViewFileUploader
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
 import com.navercorp.nng.android.sdk.lifecycleFragment
@@ -90,9 +91,9 @@ class FileUploader : ActivityResultListener {
         // Request code 128 is the code startActivityWithFragment uses for every launch, so any
         // other result is ignored here. Result code -1 is Activity.RESULT_OK; when the fallback
         // picker was launched, the result is always passed on as null.
-        if (requestCode == 128) {
+        if (requestCode == WebViewFileUploader.REQUEST_CUSTOM) {
             val value: Uri?
-            if (resultCode == -1 && !useFallback) {
+            if (resultCode == Activity.RESULT_OK && !useFallback) {
                 // The camera writes to the EXTRA_OUTPUT file and may return no data, so an
                 // existing file at currentPhotoPath wins. Otherwise the picked item's URI from the
                 // result intent is used.
@@ -170,12 +171,12 @@ class FileUploader : ActivityResultListener {
             acceptTypes = params.acceptTypes
             // With no accept types the picker allows any type.
             if (acceptTypes != null && acceptTypes.size != 0) {
-                captureType = acceptTypes[0]
+                mimeType = acceptTypes[0]
             } else {
-                captureType = "*/*"
+                mimeType = "*/*"
             }
 
-            uploadFile(null, captureType, null)
+            uploadFile(null, mimeType, null)
         }
 
     }
@@ -295,19 +296,18 @@ class FileUploader : ActivityResultListener {
     fun startActivityWithFragment(fragment: HostFragment, intent: Intent) {
         logger.debug("startActivityWithFragment start")
         try {
-            fragment.startActivityForResult(intent, 128)
+            fragment.startActivityForResult(intent, WebViewFileUploader.REQUEST_CUSTOM)
         } catch (e: ActivityNotFoundException) {
             try {
                 useFallback = true
-                val activity = context as Activity
-                activity.startActivityForResult(createPickerIntent(), 128)
+                (context as Activity).startActivityForResult(createPickerIntent(), WebViewFileUploader.REQUEST_CUSTOM)
             } catch (fallbackError: ActivityNotFoundException) {
                 Toast.makeText(this.context, R.string.common_msg_error_upload_file_failed, Toast.LENGTH_LONG).show()
-                onActivityResult(128, Activity.RESULT_CANCELED, null)
+                onActivityResult(WebViewFileUploader.REQUEST_CUSTOM, Activity.RESULT_CANCELED, null)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            onActivityResult(128, Activity.RESULT_CANCELED, null)
+            onActivityResult(WebViewFileUploader.REQUEST_CUSTOM, Activity.RESULT_CANCELED, null)
         }
 
     }
@@ -336,15 +336,13 @@ class FileUploader : ActivityResultListener {
     }
 
     fun checkCameraPermission(callback: ValueCallback<Uri>?, acceptType: String?, captureType: String?) {
-        val activity = context as Activity
-        PermissionRequester.requestPermission(activity, PermissionType.CAMERA, ChooserPermissionCallback(this, callback, acceptType, captureType))
+        PermissionRequester.requestPermission(context as Activity, PermissionType.CAMERA, ChooserPermissionCallback(this, callback, acceptType, captureType))
     }
 
     fun launchPicker() {
         val fragment = CurrentActivityHolder.activity?.fragmentManager?.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as HostFragment
         fragment.fileUploader = this
-        val pickerIntent = createPickerIntent()
-        startActivityWithFragment(fragment, pickerIntent)
+        startActivityWithFragment(fragment, createPickerIntent())
     }
 
     fun uploadFile(callback: ValueCallback<Uri>?, acceptType: String?, captureType: String?) {
@@ -357,12 +355,12 @@ class FileUploader : ActivityResultListener {
 
         if (acceptType != null && acceptType.length != 0) {
             if (acceptType == "audio/*" || captureType != null && captureType == "microphone") {
-                PermissionRequester.requestPermission(activity, PermissionType.MIC, ChooserPermissionCallbackThird(this, callback, acceptType, captureType))
+                PermissionRequester.requestPermission(activity, PermissionType.MIC, MicChooserPermissionCallback(this, callback, acceptType, captureType))
                 return
             }
 
             if (acceptType == "video/*" || acceptType == "image/*" || captureType != null && (captureType == "camera" || captureType == "camcorder")) {
-                PermissionRequester.requestPermission(activity, PermissionType.CAMERA, ChooserPermissionCallbackSecond(this, callback, acceptType, captureType))
+                PermissionRequester.requestPermission(activity, PermissionType.CAMERA, CaptureChooserPermissionCallback(this, callback, acceptType, captureType))
                 return
             }
 

@@ -15,9 +15,9 @@ class LoginCallback(val webView: WebView?, val activityRef: Ref.ObjectRef<Activi
      */
     override fun invoke(isLogin: Boolean) {
         if(isLogin == true) {
-            val navigationHelper = webView?.copyBackForwardList()
-            if(navigationHelper != null) {
-                val currentItem = navigationHelper.currentItem
+            val backForwardList = webView?.copyBackForwardList()
+            if(backForwardList != null) {
+                val currentItem = backForwardList.currentItem
                 if(currentItem != null) {
                     // activityRef must be set by now, or the !! throws. The holder activity is set
                     // before the popup with the current page URL is queued on the UI thread.

@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider
 import app.base.HostFragment
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
+import com.navercorp.nng.android.sdk.lifecycleFragment
 import logging.LogManager
 import logging.TagLogger
 import app.permission.ActivityResultListener
@@ -73,13 +74,13 @@ class WebViewFileUploader(val context: Context?) : ActivityResultListener {
             // Example: <DCIM>/browser-photos. The mkdirs result is ignored, so an existing
             // directory is accepted.
             val filePath = dir!!.absolutePath + File.separator + "browser-photos"
-            val try1 = File(filePath)
-            try1.mkdirs()
-            val uri = File(try1.absolutePath + File.separator + System.currentTimeMillis() + ".jpg")
+            val tempDirectory = File(filePath)
+            tempDirectory.mkdirs()
+            val tempFile = File(tempDirectory.absolutePath + File.separator + System.currentTimeMillis() + ".jpg")
             this@WebViewFileUploader.cameraUri = null
-            this@WebViewFileUploader.currentPhotoPath = uri.absolutePath
+            this@WebViewFileUploader.currentPhotoPath = tempFile.absolutePath
             // A plain file URI, unlike the FileProvider URI in the branch above.
-            val cameraUri = Uri.fromFile(uri)
+            val cameraUri = Uri.fromFile(tempFile)
             this@WebViewFileUploader.cameraUri = cameraUri
             this.logger.debug("createCameraIntent end path=$cameraUri")
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
@@ -93,8 +94,7 @@ class WebViewFileUploader(val context: Context?) : ActivityResultListener {
 
         // The lifecycle fragment must be a HostFragment. The uploader is detached from it before
         // the result is read.
-        val lifecycleFragment : HostFragment = com.navercorp.nng.android.sdk.lifecycleFragment as HostFragment
-        lifecycleFragment.clearFileUploader()
+        (lifecycleFragment as HostFragment).clearFileUploader()
 
         // Results for other request codes are ignored and leave uploadCallback pending.
         if (requestCode == REQUEST_CUSTOM) {  // 카메라 or 갤러리에서 이미지 선택
@@ -297,8 +297,7 @@ class WebViewFileUploader(val context: Context?) : ActivityResultListener {
         fileSelectionIntent.addCategory(CATEGORY_OPENABLE)
         fileSelectionIntent.type = "*/*"
 
-        val permissionHelper = PermissionRequester
-        val hasCameraPermission = permissionHelper.hasPermission(context, PermissionType.CAMERA)
+        val hasCameraPermission = PermissionRequester.hasPermission(context, PermissionType.CAMERA)
         var intent: Intent
         when {
             hasCameraPermission -> {

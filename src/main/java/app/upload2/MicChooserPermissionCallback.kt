@@ -3,7 +3,7 @@ package app.upload2
 import android.net.Uri
 import android.webkit.ValueCallback
 
-class ChooserPermissionCallbackThird(
+class MicChooserPermissionCallback(
     val chooser: FileUploader,
     val callback: ValueCallback<Uri>?,
     val acceptType: String?,
