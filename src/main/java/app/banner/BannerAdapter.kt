@@ -10,7 +10,7 @@ import com.navercorp.nng.android.sdk.ui.custom.AspectRatioFrameLayout
 import app.widget.RoundedImageView
 
 /**
- * Adapter positions list headers first, then content. In CARD mode every view type gets the same
+ * Adapter positions list headers first, then content. In PAGE mode every view type gets the same
  * card holder.
  */
 class BannerAdapter constructor(
@@ -62,7 +62,7 @@ class BannerAdapter constructor(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        // CARD ignores viewType. Only BASE chooses a layout per type.
+        // PAGE ignores viewType. Only BANNER chooses a layout per type.
         return when (layoutType) {
             PageKind.PAGE -> BannerCardHolder(
                 this,

@@ -21,7 +21,6 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        viewPager.getViewPagerCallback();
     }
 
     @Override
@@ -45,6 +44,5 @@ public final class BannerPageListener extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public void onPageScrollStateChanged(int scrollState) {
-        viewPager.getViewPagerCallback();
     }
 }

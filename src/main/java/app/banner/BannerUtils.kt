@@ -43,7 +43,6 @@ object BannerUtils {
                 val activity = CurrentActivityHolder.activity!!
                 // A missing boardId falls back to 0, the same default the click event uses.
                 val boardId = clickedItem.boardId ?: 0
-                CurrentActivityHolder.activity = activity
                 runOnUiThread(BoardStartAction(activity, boardId))
             }
             /**
@@ -52,13 +51,11 @@ object BannerUtils {
             BannerGroup.TypeLanding.FEED -> {
                 val activity = CurrentActivityHolder.activity!!
                 val feedId = clickedItem.feedId
-                CurrentActivityHolder.activity = activity
                 // One holder is handed to both objects built below, so they share a single
                 // element.
                 val viewModelRef = Ref.ObjectRef<ArticleServiceViewModel>()
                 viewModelRef.element = ArticleServiceViewModel.instance
-                val feedCallback = ArticleFetchParams(viewModelRef, activity, feedId, false)
-                ArticleFetchTask(viewModelRef, feedId, activity, feedCallback).invoke()
+                ArticleFetchTask(viewModelRef, feedId, activity, ArticleFetchParams(viewModelRef, activity, feedId, false)).invoke()
             }
             /**
              * 랜딩타입 - 스키마

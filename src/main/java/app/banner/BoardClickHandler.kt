@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Ref
 class BoardClickHandler(
     private val onBoardSelected: BoardSelectedHandler,
     private val board: Board,
-    private val changed: Ref.BooleanRef,
+    private val writable: Ref.BooleanRef,
     private val allowAll: Boolean,
     private val owner: FeedListFragment
 ) : (Boolean) -> Unit {
 
-    override fun invoke(locked: Boolean) {
-        if (locked) {
+    override fun invoke(loggedIn: Boolean) {
+        if (loggedIn) {
             // Only joinStatus "JOIN" opens the board directly. No current user also takes the prompt
             // path.
             if (CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
@@ -29,13 +29,13 @@ class BoardClickHandler(
                         owner,
                         onBoardSelected,
                         board,
-                        changed
+                        writable
                     ),
                     AllBoardSelectAction(allowAll, owner, onBoardSelected)
                 )
                 return
             }
-            onBoardSelected(board.board!!.boardName, board.board!!, changed.element)
+            onBoardSelected(board.board!!.boardName, board.board!!, writable.element)
             return
         }
         // Same steps as AllBoardSelectAction. boardId is reset before onBoardSelected reloads with

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Ref
 class BoardSelectCallback(
     private val onSelected: BoardSelectedHandler,
     private val board: Board,
-    private val changed: Ref.BooleanRef
+    private val writable: Ref.BooleanRef
 ) : () -> Unit {
 
     /**
-     * Reads changed.element when invoked, so writes made after construction still count.
+     * Reads writable.element when invoked, so writes made after construction still count.
      */
     override fun invoke() {
-        onSelected(board.board!!.boardName, board.board!!, changed.element)
+        onSelected(board.board!!.boardName, board.board!!, writable.element)
     }
 }

@@ -5,7 +5,7 @@ import com.navercorp.nng.android.sdk.api.entity.community.BoardInfo
 class BoardSelectedHandler(private val owner: FeedListFragment) :
     Function3<String?, BoardInfo, Boolean, Unit> {
 
-    override fun invoke(boardName: String?, boardInfo: BoardInfo, changed: Boolean) {
+    override fun invoke(boardName: String?, boardInfo: BoardInfo, writable: Boolean) {
         owner.showError(false, null)
         owner.currentBoardInfo = boardInfo
         owner.titleView.text = boardName

@@ -5,12 +5,12 @@ import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
 import kotlin.jvm.internal.Ref
 
 class BoardsLoader(private val serviceRef: Ref.ObjectRef<ArticleServiceViewModel>,
-                   private val viewModel: FeedListFragment,
-                   private val page: Int) : () -> Unit? {
+                   private val owner: FeedListFragment,
+                   private val boardId: Int) : () -> Unit? {
     /**
-     * Always true, so every load asks the boards callback to clear existing data.
+     * Always true, so a members-only board refused after this load falls back to all boards.
      */
-    private val refresh = true
+    private val allowAll = true
 
     /**
      * Returns null when there is no activity or getBoards gives no call, and Unit once the request
@@ -21,7 +21,7 @@ class BoardsLoader(private val serviceRef: Ref.ObjectRef<ArticleServiceViewModel
         activity?.let {
             val call = serviceRef.element.getBoards(it)
             if (call != null) {
-                call.enqueue(BoardsLoadCallback(viewModel, page, this.refresh), BoardsErrorHandler(viewModel))
+                call.enqueue(BoardsLoadCallback(owner, boardId, this.allowAll), BoardsErrorHandler(owner))
                 return Unit
             }
         }

@@ -266,7 +266,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
         }
     }
 
-    fun selectBoard(selectedBoardId: Int, reload: Boolean) {
+    fun selectBoard(selectedBoardId: Int, allowAll: Boolean) {
 
         val attrMap = HashMap<String, Any>()
         attrMap["lounge_id"] = AppGlobals.platformConfigs.nngConfig.platformId
@@ -315,7 +315,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
                             // Without a current activity nothing is shown, but boardId has already
                             // changed.
                             val activity = CurrentActivityHolder.activity ?: return
-                            requireLogin(activity, BoardClickHandler(callback, boardElement, writable, reload, this))
+                            requireLogin(activity, BoardClickHandler(callback, boardElement, writable, allowAll, this))
                         } else {
                             callback(boardInfo.boardName, boardInfo, writable.element)
                         }

@@ -9,18 +9,18 @@ class LoungeBoardLoadAction(
     private val lounge: SimpleLounge,
     private val onSelected: BoardSelectedHandler,
     private val board: Board,
-    private val changed: Ref.BooleanRef
+    private val writable: Ref.BooleanRef
 ) : () -> Unit {
 
     /**
-     * changed is read only when the BoardSelectCallback runs, not when this action is built.
+     * writable is read only when the BoardSelectCallback runs, not when this action is built.
      */
     override fun invoke() {
         // A null lounge name shows as empty text.
         val loungeName: String = lounge.loungeName ?: ""
         owner.showLoungeJoined(
             loungeName,
-            BoardSelectCallback(onSelected = onSelected, board, changed)
+            BoardSelectCallback(onSelected = onSelected, board, writable)
         )
     }
 }

@@ -10,7 +10,7 @@ class LoungeSelectAction(
     private val owner: FeedListFragment,
     private val onSelected: BoardSelectedHandler,
     private val board: Board,
-    private val changed: Ref.BooleanRef
+    private val writable: Ref.BooleanRef
 ) : (SimpleLounge) -> Unit {
 
     override fun invoke(lounge: SimpleLounge) {
@@ -21,7 +21,7 @@ class LoungeSelectAction(
                 lounge,
                 onSelected,
                 board,
-                changed
+                writable
             )
             val viewModel = ArticleServiceViewModel.instance
             // Nothing is requested when no activity is current or getBoards returns null, and then the

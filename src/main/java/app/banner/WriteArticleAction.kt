@@ -9,7 +9,7 @@ import com.navercorp.nng.android.sdk.showMessageDialog
 /**
  * Does nothing when there is no current activity or the flag is false.
  */
-class WriteArticleAction(private val viewModel: FeedListFragment) : (Boolean) -> Unit {
+class WriteArticleAction(private val owner: FeedListFragment) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
         val activity = CurrentActivityHolder.activity ?: return
@@ -29,10 +29,10 @@ class WriteArticleAction(private val viewModel: FeedListFragment) : (Boolean) ->
             }
             // Boards that need membership ask non-members to join; otherwise the message dialog
             // opens for the current board.
-            if (viewModel.currentBoardInfo?.memberWriteBoard == true && CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
-                showJoinDialog("라운지에 가입해야 글을 쓸 수 있는 게시판입니다. 가입하시겠습니까?", LoungeBoardLoader(activity, viewModel)) {}
+            if (owner.currentBoardInfo?.memberWriteBoard == true && CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
+                showJoinDialog("라운지에 가입해야 글을 쓸 수 있는 게시판입니다. 가입하시겠습니까?", LoungeBoardLoader(activity, owner)) {}
             } else {
-                showMessageDialog(activity, viewModel.boardId)
+                showMessageDialog(activity, owner.boardId)
             }
         }
     }

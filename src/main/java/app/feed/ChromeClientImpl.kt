@@ -32,8 +32,8 @@ class ChromeClientImpl : WebChromeClient() {
     var activity: android.app.Activity? = null
     var fragment: KeyboardAwareListener? = null
 
-    override fun onCloseWindow(messagePath: WebView?) {
-        super.onCloseWindow(messagePath)
+    override fun onCloseWindow(view: WebView?) {
+        super.onCloseWindow(view)
         CurrentActivityHolder.dialog?.dismissOrPop()
     }
 
@@ -48,9 +48,7 @@ class ChromeClientImpl : WebChromeClient() {
         val activity = CurrentActivityHolder.activity
         if (activity != null) {
             val fragment = WebViewFragment(activity)
-            val callback = AttachWebViewAction(message, fragment)
-            CurrentActivityHolder.activity = activity
-            runOnUiThread(WebViewPopupLambda(fragment, callback))
+            runOnUiThread(WebViewPopupLambda(fragment, AttachWebViewAction(message, fragment)))
         }
         return true
     }
@@ -70,7 +68,7 @@ class ChromeClientImpl : WebChromeClient() {
      * Returning true means this dialog answers the result. The result is cancelled when there is
      * no live activity. Touching outside cannot close the dialog, so only OK or back ends it.
      */
-    override fun onJsAlert(messagePath: WebView,
+    override fun onJsAlert(view: WebView,
                            baseUrl: String,
                            message: String,
                            result: JsResult): Boolean {
@@ -95,13 +93,13 @@ class ChromeClientImpl : WebChromeClient() {
         return true
     }
 
-    override fun onJsBeforeUnload(messagePath: WebView,
+    override fun onJsBeforeUnload(view: WebView,
                                   baseUrl: String,
                                   message: String,
                                   result: JsResult): Boolean {
         // Unlike alert and confirm, this uses the WebView's own context rather than the held activity.
-        var activity = messagePath.context
-        if (activity == null || (activity !is Activity) || (activity as Activity).isFinishing()) {
+        var activity = view.context
+        if (activity == null || (activity !is Activity) || activity.isFinishing()) {
             result.cancel()
             return true
         }
@@ -134,7 +132,7 @@ class ChromeClientImpl : WebChromeClient() {
         return true
     }
 
-    override fun onJsConfirm(messagePath: WebView,
+    override fun onJsConfirm(view: WebView,
                              baseUrl: String,
                              message: String,
                              result: JsResult): Boolean {
@@ -230,18 +228,17 @@ class ChromeClientImpl : WebChromeClient() {
         return true
     }
 
-    override fun onReceivedTitle(messagePath: WebView,
+    override fun onReceivedTitle(view: WebView,
                                  title: String) {
-        super.onReceivedTitle(messagePath, title)
+        super.onReceivedTitle(view, title)
     }
 
     override fun onShowCustomView(view: View?,
                                   callback: CustomViewCallback?) {
         // Requires activity to be set first. The !! throws before the popup check is reached.
         val activity = activity!!
-        val hiddenCallback = HideCustomViewAction(callback)
         if (CurrentActivityHolder.dialog != null) {
-            showTranslucentDialog(activity, view, hiddenCallback)
+            showTranslucentDialog(activity, view, HideCustomViewAction(callback))
         }
     }
 

@@ -126,7 +126,6 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
             // A row bound without a feed item opens nothing.
             val id = v.tag as? Long ?: return
             CurrentActivityHolder.activity?.also {
-                CurrentActivityHolder.activity = it
                 // ArticleFetchTask and its params get the same ObjectRef holding the shared view
                 // model.
                 val viewModel = Ref.ObjectRef<ArticleServiceViewModel>()

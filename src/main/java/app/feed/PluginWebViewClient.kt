@@ -32,14 +32,14 @@ class PluginWebViewClient(parent: ParentActivityProvider) : WebViewClient() {
      * A plugin must accept the path and then also handle the URL to stop the search. Returning
      * false lets the WebView load the URL itself.
      */
-    fun handleUrlWithPlugins(messagePath: WebView?,
+    fun handleUrlWithPlugins(view: WebView?,
                              url: StringBuffer): Boolean {
         val path: String = url.toString()
         // The first plugin that accepts the path and handles it stops the search
         if (!plugins.isEmpty()) {
             for (plugin in plugins) {
                 if (plugin.shouldHandlePath(path)) {
-                    if (plugin.shouldHandleUrl(messagePath, path)) {
+                    if (plugin.shouldHandleUrl(view, path)) {
                         return true
                     }
                 }
@@ -48,72 +48,71 @@ class PluginWebViewClient(parent: ParentActivityProvider) : WebViewClient() {
         return false
     }
 
-    override fun doUpdateVisitedHistory(messagePath: WebView,
+    override fun doUpdateVisitedHistory(view: WebView,
                                         baseUrl: String,
-                                        visitedHistory: Boolean) {
-        super.doUpdateVisitedHistory(messagePath, baseUrl, visitedHistory)
+                                        isReload: Boolean) {
+        super.doUpdateVisitedHistory(view, baseUrl, isReload)
     }
 
-    override fun onPageFinished(messagePath: WebView,
+    override fun onPageFinished(view: WebView,
                                 baseUrl: String) {
-        if (listener != null && listener != null) {
-            listener!!.onPageFinished(messagePath, baseUrl)
+        if (listener != null) {
+            listener!!.onPageFinished(view, baseUrl)
         }
-        super.onPageFinished(messagePath, baseUrl)
+        super.onPageFinished(view, baseUrl)
     }
 
-    override fun onPageStarted(messagePath: WebView?,
+    override fun onPageStarted(view: WebView?,
                                baseUrl: String?,
-                               baseUrlType: Bitmap?) {
-        if (listener != null && listener != null) {
-            listener!!.onPageStarted(messagePath!!, baseUrl)
+                               favicon: Bitmap?) {
+        if (listener != null) {
+            listener!!.onPageStarted(view!!, baseUrl)
         }
-        super.onPageStarted(messagePath, baseUrl, baseUrlType)
+        super.onPageStarted(view, baseUrl, favicon)
     }
 
-    override fun onReceivedError(messagePath: WebView?,
-                                 baseUrl: WebResourceRequest?,
-                                 path: WebResourceError?) {
+    override fun onReceivedError(view: WebView?,
+                                 request: WebResourceRequest?,
+                                 error: WebResourceError?) {
         if (listener != null) {
             // The real error code is passed only when DeviceUtility.isEnabled(). Otherwise, or
             // when there is no error object, -1 is sent.
             val code = if (DeviceUtility.isEnabled()) {
-                path?.errorCode ?: -1
+                error?.errorCode ?: WebViewClient.ERROR_UNKNOWN
             } else {
-                -1
+                WebViewClient.ERROR_UNKNOWN
             }
-            listener!!.onLoadStateChanged(messagePath!!, code, false)
+            listener!!.onLoadStateChanged(view!!, code, false)
         }
-        super.onReceivedError(messagePath, baseUrl, path)
+        super.onReceivedError(view, request, error)
     }
 
-    override fun onReceivedHttpError(messagePath: WebView?,
-                                     baseUrl: WebResourceRequest?,
-                                     path: WebResourceResponse?) {
+    override fun onReceivedHttpError(view: WebView?,
+                                     request: WebResourceRequest?,
+                                     errorResponse: WebResourceResponse?) {
         if (listener != null) {
-            val verbosity = DeviceUtility.VERBOSITY
             // The last argument, true, marks HTTP errors. onReceivedError passes false.
-            listener!!.onLoadStateChanged(messagePath!!, path?.statusCode!!, true)
+            listener!!.onLoadStateChanged(view!!, errorResponse?.statusCode!!, true)
         }
-        super.onReceivedHttpError(messagePath, baseUrl, path)
+        super.onReceivedHttpError(view, request, errorResponse)
     }
 
-    override fun shouldOverrideUrlLoading(messagePath: WebView,
-                                          baseUrl: WebResourceRequest): Boolean {
+    override fun shouldOverrideUrlLoading(view: WebView,
+                                          request: WebResourceRequest): Boolean {
         // The default implementation forwards to the String overload below, so both overloads
         // reach the plugins.
-        return super.shouldOverrideUrlLoading(messagePath, baseUrl)
+        return super.shouldOverrideUrlLoading(view, request)
     }
 
     /**
      * The listener hears onPageStarted before plugin dispatch, even for URLs a plugin then takes
      * over.
      */
-    override fun shouldOverrideUrlLoading(messagePath: WebView,
+    override fun shouldOverrideUrlLoading(view: WebView,
                                           baseUrl: String): Boolean {
-        if (listener != null && listener != null) {
-            listener!!.onPageStarted(messagePath, baseUrl)
+        if (listener != null) {
+            listener!!.onPageStarted(view, baseUrl)
         }
-        return handleUrlWithPlugins(messagePath, StringBuffer(baseUrl))
+        return handleUrlWithPlugins(view, StringBuffer(baseUrl))
     }
 }

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 public interface WebViewCallback {
 
   /**
-   * Progress and loading flag arrive together in one call, alongside the WebView concerned.
+   * A load error: its code (the HTTP status when isHttpError is true), alongside the WebView concerned.
    */
-  void onLoadStateChanged(WebView view, int newProgress, boolean isLoading);
+  void onLoadStateChanged(WebView view, int errorCode, boolean isHttpError);
 
   void onPageStarted(WebView view, String url);
 
