@@ -139,9 +139,9 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
             params["feed_id"] = id
             val event = SdkEvent.ARTICLE_LIST_DETAIL
             JackpotEvent().apply {
-                params["action_id"] = "click"
-                params["scene_id"] = event.sceneId
-                params["classifier"] = "sdk_article_list_detail"
+                this.params["action_id"] = "click"
+                this.params["scene_id"] = event.sceneId
+                this.params["classifier"] = "sdk_article_list_detail"
                 extras.putAll(params)
                 send(JackpotSendType.DIRECT)
             }
