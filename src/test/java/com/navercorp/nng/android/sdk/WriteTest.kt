@@ -9,6 +9,7 @@ import app.login.NaverLoginHelper
 import app.posting.model.FeedPost
 import app.upload.PhotoUploadTask
 import com.example.game.ExampleGameRun.Companion.topPage
+import com.example.game.ExampleGameRun.Companion.views
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.OAuthLoginCallback
 import com.navercorp.nng.android.sdk.api.entity.community.FeedSimpleWriteParam
@@ -42,10 +43,14 @@ class WriteTest : SdkTest() {
         waitFor { CurrentActivityHolder.currentUser != null }
     }
 
+    /** The write page in the SDK's popup, which a members-only board's join prompt may already cover. */
+    private fun writePage() = CurrentActivityHolder.dialog?.window?.decorView?.let { views(it) }
+        ?.filterIsInstance<ObleRexFragment>()?.lastOrNull { it.isShown }
+
     private fun write(boardId: Int, title: String, body: String, image: String? = null): ObleRexFragment {
         NNGLink.writeFeed(game, boardId, title, body, image)
-        waitFor { topPage() is ObleRexFragment }
-        return (topPage() as ObleRexFragment).also { page -> waitFor { page.writeableBoards != null } }
+        waitFor { writePage() != null }
+        return writePage()!!.also { page -> waitFor { page.writeableBoards != null } }
     }
 
     private fun png() = File(game.cacheDir, "shot.png").also { ImageIO.write(BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", it) }
