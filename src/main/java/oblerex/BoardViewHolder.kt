@@ -118,7 +118,7 @@ class BoardViewHolder(adapter: ObleRexAdapter, itemView: View) : BaseWriteViewHo
             val dialog = ListDialogBuilder(context).apply {
                 title = "게시판 선택"
                 this.items.addAll(items)
-                this.message = message
+                this.selectedLabel = message
                 this.itemClickListener = listener
                 this.dismissListener = onDismissListener
             }.build()

@@ -8,7 +8,7 @@ import app.dialog.DialogBuilder
 import app.permission.ToastHelper
 import app.posting.BroadcastType
 import app.posting.model.FeedPost
-import com.navercorp.nng.android.sdk.ArticleFetchParams
+import com.navercorp.nng.android.sdk.OpenArticleAction
 import com.navercorp.nng.android.sdk.ArticleFetchTask
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
@@ -69,7 +69,7 @@ class PostingStatusReceiver(private val fragment: ObleRexFragment) : BroadcastRe
                             val viewModelRef = Ref.ObjectRef<ArticleServiceViewModel>()
                             viewModelRef.element  = ArticleServiceViewModel.instance
 
-                            val param = ArticleFetchParams(viewModelRef, activity, feedId, true)
+                            val param = OpenArticleAction(viewModelRef, activity, feedId, true)
                             ArticleFetchTask(viewModelRef, feedId, activity, param).invoke()
                         }
                         ToastHelper.show("글이 게시되었습니다. \n작성된 글로 이동중입니다.")

@@ -1,6 +1,6 @@
 package app.banner
 
-import com.navercorp.nng.android.sdk.ArticleFetchParams
+import com.navercorp.nng.android.sdk.OpenArticleAction
 import com.navercorp.nng.android.sdk.ArticleFetchTask
 import com.navercorp.nng.android.sdk.BoardStartAction
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
@@ -55,7 +55,7 @@ object BannerUtils {
                 // element.
                 val viewModelRef = Ref.ObjectRef<ArticleServiceViewModel>()
                 viewModelRef.element = ArticleServiceViewModel.instance
-                ArticleFetchTask(viewModelRef, feedId, activity, ArticleFetchParams(viewModelRef, activity, feedId, false)).invoke()
+                ArticleFetchTask(viewModelRef, feedId, activity, OpenArticleAction(viewModelRef, activity, feedId, false)).invoke()
             }
             /**
              * 랜딩타입 - 스키마

@@ -228,7 +228,7 @@ class FeedListFragment(context: Activity) : BaseStackView(context) {
         val alertDialog = ListDialogBuilder(activity).apply {
             this.title = "게시판 선택"
             this.items.addAll(items)
-            this.message = selected
+            this.selectedLabel = selected
             this.itemClickListener = onItemClickListener
             this.dismissListener = dismissListener
         }.build()

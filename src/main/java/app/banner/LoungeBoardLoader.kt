@@ -4,7 +4,7 @@ import android.app.Activity
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
 import com.navercorp.nng.android.sdk.api.entity.community.SimpleLounge
-import com.navercorp.nng.android.sdk.showMessageDialog
+import com.navercorp.nng.android.sdk.showWriteFeed
 
 /**
  * Used as a plain callback that receives the selected lounge.
@@ -17,7 +17,7 @@ internal class LoungeBoardLoader(
     override fun invoke(lounge: SimpleLounge) {
         // A null lounge name shows as empty text. The passed action opens the write screen for
         // fragment.boardId.
-        val onRetry = { fragment.showLoungeJoined(lounge.loungeName ?: "") { showMessageDialog(activity, fragment.boardId) } }
+        val onRetry = { fragment.showLoungeJoined(lounge.loungeName ?: "") { showWriteFeed(activity, fragment.boardId) } }
 
         val viewModel = ArticleServiceViewModel.instance
         // With no current activity or no boards request, nothing loads and no retry is shown.

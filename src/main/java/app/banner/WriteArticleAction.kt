@@ -4,7 +4,7 @@ import app.dialog.DialogBuilder
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
 import com.navercorp.nng.android.sdk.showJoinDialog
-import com.navercorp.nng.android.sdk.showMessageDialog
+import com.navercorp.nng.android.sdk.showWriteFeed
 
 /**
  * Does nothing when there is no current activity or the flag is false.
@@ -32,7 +32,7 @@ class WriteArticleAction(private val owner: FeedListFragment) : (Boolean) -> Uni
             if (owner.currentBoardInfo?.memberWriteBoard == true && CurrentActivityHolder.currentUser?.joinStatus != "JOIN") {
                 showJoinDialog("라운지에 가입해야 글을 쓸 수 있는 게시판입니다. 가입하시겠습니까?", LoungeBoardLoader(activity, owner)) {}
             } else {
-                showMessageDialog(activity, owner.boardId)
+                showWriteFeed(activity, owner.boardId)
             }
         }
     }

@@ -9,11 +9,11 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ContextThemeWrapper
+import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import app.permission.DeviceUtility
 import app.permission.KeyboardListener
 import com.navercorp.nng.android.sdk.R
 import com.navercorp.nng.android.sdk.runOnUiThread
@@ -24,7 +24,7 @@ import logging.LogManager
  * dismiss; the passed lifecycle's state gates the dispatcher calls.
  */
 abstract class BaseDialog(context: Context,
-                          private val lifecycle: LifecycleRegistry,
+                          private val hostLifecycle: LifecycleRegistry,
                           themeResId: Int) : Dialog(context, themeResId),
         LifecycleOwner, LifecycleCallbacks, BackStackListener, KeyboardListener {
 
@@ -52,13 +52,13 @@ abstract class BaseDialog(context: Context,
         if (context is ContextThemeWrapper) {
             val baseContext = context.baseContext
             if (baseContext is Activity) {
-                return baseContext as Activity
+                return baseContext
             }
         }
         if (context is ContextWrapper) {
-            val baseContext2 = context.baseContext
-            if (baseContext2 is Activity) {
-                return baseContext2 as Activity
+            val baseContext = context.baseContext
+            if (baseContext is Activity) {
+                return baseContext
             }
         }
         if (context is Activity) {
@@ -71,12 +71,12 @@ abstract class BaseDialog(context: Context,
      * Runs only at STARTED or later; copies the activity's system UI flags plus a fixed mask onto
      * the dialog window.
      */
-    final override fun onCreate2(p0: LifecycleOwner) {
-        if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            this.dispatcher.onCreate2(this as LifecycleOwner)
+    final override fun onCreate2(owner: LifecycleOwner) {
+        if (this.hostLifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            this.dispatcher.onCreate2(this)
             val window = getWindow()
             if (window != null) {
-                val activity = getActivity() as Activity?
+                val activity = getActivity()
                 if (activity != null) {
                     val uiOptions = activity.window.decorView.systemUiVisibility or 4354
                     window.decorView.systemUiVisibility = uiOptions
@@ -102,18 +102,18 @@ abstract class BaseDialog(context: Context,
             }
             val wnd = window ?: return
             getActivity() ?: return
-            wnd.decorView.systemUiVisibility = 2048
+            wnd.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE
         }
     }
-    override fun onKeyboardStateChanged(isFullscreen: Boolean, top: Int, bottom: Int, left: Int) {
-        applyFullscreen(isFullscreen)
+    override fun onKeyboardStateChanged(opened: Boolean, heightOfContentBottom: Int, statusBarHeight: Int, navigationBarHeight: Int) {
+        applyFullscreen(opened)
     }
 
     open fun onPrepareWindow() {
     }
 
     final override fun onStart(owner: LifecycleOwner) {
-        if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+        if (this.hostLifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             this.dispatcher.onStart(this)
         }
     }
@@ -149,7 +149,7 @@ abstract class BaseDialog(context: Context,
         super.onAttachedToWindow()
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         runOnUiThread(RunPendingAction(dispatcher))
-        if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+        if (this.hostLifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             this.dispatcher.onCreate2(this)
         }
     }
@@ -179,7 +179,7 @@ abstract class BaseDialog(context: Context,
      */
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+        if (this.hostLifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             this.dispatcher.onStart(this)
         }
         this.dispatcher.onPause(this)
@@ -216,7 +216,6 @@ abstract class BaseDialog(context: Context,
             lp.dimAmount = 0.7f
             lp.windowAnimations = R.style.CustomDialog_Animation
             wnd.attributes = lp
-            val isStatusMode = DeviceUtility.VERBOSITY
 
 
             wnd.setNavigationBarColor(Color.TRANSPARENT)

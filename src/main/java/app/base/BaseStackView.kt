@@ -71,7 +71,7 @@ abstract class BaseStackView : FrameLayout {
                 return view
             }
             view = if (view is ViewGroup) {
-                (view as ViewGroup).focusedChild
+                view.focusedChild
             } else {
                 null
             }

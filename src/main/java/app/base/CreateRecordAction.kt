@@ -2,10 +2,10 @@ package app.base
 
 class CreateRecordAction(
     val state: StackState,
-    private val url: String,
+    private val tagName: String,
 ) : () -> Unit {
     override fun invoke() {
         // Captures currentPage at invoke time, so this must run after the page is added.
-        state.topRecord = BackStackEntry(url, state.currentPage)
+        state.topRecord = BackStackEntry(tagName, state.currentPage)
     }
 }

@@ -13,11 +13,11 @@ public final class KeyboardDetectorListener implements KeyboardListener {
 
     public final View rootView;
 
-    public final BaseStackView logger;
+    public final BaseStackView page;
 
     public KeyboardDetectorListener(View rootView, BaseStackView fragment) {
         this.rootView = rootView;
-        logger = fragment;
+        page = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class KeyboardDetectorListener implements KeyboardListener {
         int[] xy = new int[2];
         rootView.getLocationInWindow(xy);
 
-        logger.getLogger().debug("KeyboardDetector isOpen=" + isOpen + " wHeight=" + wHeight + " sHieght=" + sHieght + " nHeight=" + nHeight + " aTop=0");
+        page.getLogger().debug("KeyboardDetector isOpen=" + isOpen + " wHeight=" + wHeight + " sHieght=" + sHieght + " nHeight=" + nHeight + " aTop=0");
         if (isOpen) {
             // Height is the window height minus the view's top, e.g. 2000 - 300 = 1700 px, so the
             // bottom edge lands at wHeight.

@@ -128,7 +128,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
             if (content is ObleRexFragment && content.hasWriteContent()) {
                 // This returns true even when there is no current activity and no dialog appears.
                 CurrentActivityHolder.activity?.let { ctx ->
-                    DialogHelper.showConfirmDialog(ctx, "글작성을 취소하시겠습니까?") { di, wh -> onCloseConfirmed(di, wh) }
+                    DialogHelper.showConfirmDialog(ctx, "글작성을 취소하시겠습니까?") { dialog, which -> onCloseConfirmed(dialog, which) }
                 }
                 return true
             }
@@ -166,7 +166,7 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
             // confirm.
             if (guard != null && guard.hasWriteContent()) {
                 CurrentActivityHolder.activity?.let { ctx ->
-                    DialogHelper.showConfirmDialog(ctx, "글작성을 취소하시겠습니까?") { di, wh -> onBackConfirmed(di, wh) }
+                    DialogHelper.showConfirmDialog(ctx, "글작성을 취소하시겠습니까?") { dialog, which -> onBackConfirmed(dialog, which) }
                 }
                 return true
             }
@@ -182,12 +182,12 @@ class PageStack(lifecycle: LifecycleRegistry) : LifecycleCallbacks, BackHandler 
     }
 
     /** 글 작성 취소 확정 → 닫기 처리 */
-    private fun onCloseConfirmed(di: DialogInterface, wh: Int) {
+    private fun onCloseConfirmed(dialog: DialogInterface, which: Int) {
         runOnUiThread(ConditionalDismissAction(true))
     }
 
     /** 뒤로 가기 확정 → 스택에 2개 이상 있으면 최상단 팝, 아니면 닫기 처리 */
-    private fun onBackConfirmed(di: DialogInterface, wh: Int) {
+    private fun onBackConfirmed(dialog: DialogInterface, which: Int) {
         // With a single record, confirming closes instead of popping.
         if (recordStack.size > 1) {
             if (recordStack.size == 0) return

@@ -26,7 +26,6 @@ internal class ListDialog(context: Activity) : FullScreenDialog(context) {
             params["action_id"] = "scene_enter"
             params["scene_id"] = event.group
             params["classifier"] = event.classifier
-            extras.putAll(hashMapOf())
         }.send(JackpotSendType.DIRECT)
 
         // When onCreate runs inside show(), this runs after FullScreenDialog has set
@@ -58,8 +57,7 @@ internal class ListDialog(context: Activity) : FullScreenDialog(context) {
                 params["action_id"] = "click"
                 params["scene_id"] = event.group
                 params["classifier"] = "sdk_board_list_close"
-                extras.putAll(hashMapOf())
-            }.send(JackpotSendType.DIRECT)
+                }.send(JackpotSendType.DIRECT)
         }
         findViewById<TextView>(R.id.title_view)!!.also { titleView ->
             titleView.text = title

@@ -28,7 +28,7 @@ public final class ListDialogBuilder {
 
     public String title;
 
-    public String message = null;
+    public String selectedLabel = null;
 
     public DialogInterface.OnDismissListener dismissListener;
 
@@ -47,7 +47,7 @@ public final class ListDialogBuilder {
         // Inflated with a null parent, so the root's XML layout params are dropped. The window
         // size set below decides the size.
         dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.common_dialog_list_layout, null, false));
-        dialog.populateItems(items, title, message, itemClickListener);
+        dialog.populateItems(items, title, selectedLabel, itemClickListener);
 
         // Full-screen window anchored to the bottom, with 70% dimming behind it.
         dialog.getWindow().setDimAmount(0.7f);

@@ -13,7 +13,7 @@ import app.tracking.SdkEvent
 import com.navercorp.nng.android.core.jackpot.JackpotEvent
 import com.navercorp.nng.android.core.jackpot.JackpotSendType
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
-import com.navercorp.nng.android.sdk.ArticleFetchParams
+import com.navercorp.nng.android.sdk.OpenArticleAction
 import com.navercorp.nng.android.sdk.ArticleFetchTask
 import com.navercorp.nng.android.sdk.R
 import com.navercorp.nng.android.sdk.api.controller.ArticleServiceViewModel
@@ -130,7 +130,7 @@ class NormalFeedViewHolder(context: Context, itemView: ViewGroup) : FeedViewHold
                 // model.
                 val viewModel = Ref.ObjectRef<ArticleServiceViewModel>()
                 viewModel.element = ArticleServiceViewModel.instance
-                ArticleFetchTask(viewModel, id, it, ArticleFetchParams(viewModel, it, id, false)).invoke()
+                ArticleFetchTask(viewModel, id, it, OpenArticleAction(viewModel, it, id, false)).invoke()
             }
             // The article fetch runs only when an activity is current; this tracking event is sent
             // either way.

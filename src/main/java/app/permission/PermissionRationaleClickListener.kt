@@ -2,7 +2,7 @@ package app.permission
 
 import android.app.Activity
 import android.content.DialogInterface
-import com.navercorp.nng.android.sdk.ActivityTask
+import com.navercorp.nng.android.sdk.AttachPermissionFragmentAction
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.lifecycleFragment
 import com.navercorp.nng.android.sdk.runOnUiThread
@@ -19,7 +19,7 @@ class PermissionRationaleClickListener(
         // Stored by request code before asking, as on the direct path in PermissionRequester.
         PermissionTypeCache.types.put(permissionType.requestCode, permissionType)
         if (lifecycleFragment == null) {
-            CurrentActivityHolder.activity = activity; runOnUiThread(ActivityTask(activity, RequestPermissionsAfterRationaleLambda(permissionType)))
+            CurrentActivityHolder.activity = activity; runOnUiThread(AttachPermissionFragmentAction(activity, RequestPermissionsAfterRationaleLambda(permissionType)))
         } else {
             lifecycleFragment?.requestPermissions(
                 permissionType.permissions,

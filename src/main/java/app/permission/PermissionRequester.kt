@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.util.SparseArray
 import androidx.core.app.ActivityCompat
 import app.dialog.DialogHelper
-import com.navercorp.nng.android.sdk.ActivityTask
+import com.navercorp.nng.android.sdk.AttachPermissionFragmentAction
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.R
 import com.navercorp.nng.android.sdk.lifecycleFragment
@@ -67,9 +67,9 @@ object PermissionRequester {
             }
         }
         PermissionTypeCache.types.put(permissionType.requestCode, permissionType)
-        // Without a lifecycle fragment, the request runs on the UI thread through ActivityTask.
+        // Without a lifecycle fragment, the request runs on the UI thread through AttachPermissionFragmentAction.
         if (lifecycleFragment == null) {
-            CurrentActivityHolder.activity = activity; runOnUiThread(ActivityTask(activity, RequestPermissionsLambda(permissionType)))
+            CurrentActivityHolder.activity = activity; runOnUiThread(AttachPermissionFragmentAction(activity, RequestPermissionsLambda(permissionType)))
         } else {
             lifecycleFragment?.requestPermissions(
                 permissionType.permissions,

@@ -1,7 +1,7 @@
 package app.screenshot
 
 import android.os.Build
-import com.navercorp.nng.android.sdk.ActivityReceiver
+import com.navercorp.nng.android.sdk.RemovePermissionFragmentAction
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
 import com.navercorp.nng.android.sdk.runOnUiThread
 import android.net.Uri
@@ -12,7 +12,7 @@ internal class PermissionGrantHandler(
 ) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         // Runs whether or not permission was granted, before any query.
-        CurrentActivityHolder.activity = detector.activity; runOnUiThread(ActivityReceiver(detector.activity))
+        CurrentActivityHolder.activity = detector.activity; runOnUiThread(RemovePermissionFragmentAction(detector.activity))
         // After a grant the path is not checked for "screenshot". Every row is sent.
         if (granted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -1,7 +1,7 @@
 package app.screenshot
 
 import android.net.Uri
-import com.navercorp.nng.android.sdk.showMessageDialog
+import com.navercorp.nng.android.sdk.showWriteFeed
 
 internal class ScreenshotSenderAction(
     private val detector: ScreenshotDetector,
@@ -11,6 +11,6 @@ internal class ScreenshotSenderAction(
      * Opens the message dialog with the screenshot uri on the detector's activity.
      */
     override fun invoke() {
-        showMessageDialog(detector.activity, contentImageUri = uri)
+        showWriteFeed(detector.activity, contentImageUri = uri)
     }
 }

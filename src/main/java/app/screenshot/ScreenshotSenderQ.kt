@@ -1,7 +1,7 @@
 package app.screenshot
 
 import android.net.Uri
-import com.navercorp.nng.android.sdk.showMessageDialog
+import com.navercorp.nng.android.sdk.showWriteFeed
 
 internal class ScreenshotSenderQ(
     private val detector: ScreenshotDetector,
@@ -11,6 +11,6 @@ internal class ScreenshotSenderQ(
      * The path is ignored, so every row found opens the dialog once.
      */
     override fun invoke(path: String) {
-        showMessageDialog(detector.activity, contentImageUri = uri)
+        showWriteFeed(detector.activity, contentImageUri = uri)
     }
 }

@@ -3,7 +3,7 @@ package app.upload2
 import android.app.Activity
 import android.webkit.WebView
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
-import com.navercorp.nng.android.sdk.PopupMessageLambda
+import com.navercorp.nng.android.sdk.ShowWebPageAction
 import com.navercorp.nng.android.sdk.runOnUiThread
 import kotlin.jvm.internal.Ref
 
@@ -23,7 +23,7 @@ class LoginCallback(val webView: WebView?, val activityRef: Ref.ObjectRef<Activi
                     // before the popup with the current page URL is queued on the UI thread.
                     val activity = activityRef.element!!
                     CurrentActivityHolder.activity = activity
-                    runOnUiThread(PopupMessageLambda(activity, currentItem.url, true))
+                    runOnUiThread(ShowWebPageAction(activity, currentItem.url, true))
                 }
             }
         }

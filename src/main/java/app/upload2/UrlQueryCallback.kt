@@ -3,7 +3,7 @@ package app.upload2
 import android.app.Activity
 import android.net.Uri
 import com.navercorp.nng.android.sdk.CurrentActivityHolder
-import com.navercorp.nng.android.sdk.PopupMessageLambda
+import com.navercorp.nng.android.sdk.ShowWebPageAction
 import com.navercorp.nng.android.sdk.runOnUiThread
 import kotlin.jvm.internal.Ref
 
@@ -20,7 +20,7 @@ class UrlQueryCallback(val url: String?, val activityRef: Ref.ObjectRef<Activity
                 val activity = activityRef.element!!
 
                 CurrentActivityHolder.activity = activity
-                runOnUiThread(PopupMessageLambda(activity, queryUrl, true))
+                runOnUiThread(ShowWebPageAction(activity, queryUrl, true))
             }
         }
     }

@@ -11,7 +11,7 @@ internal data class ArticleFetchTask(
     val ref: Ref.ObjectRef<ArticleServiceViewModel>,
     val feedId: Long,
     val activity: Activity,
-    val next: ArticleFetchParams
+    val next: OpenArticleAction
 ) : () -> Unit {
     override fun invoke() {
         ref.element.getBoardAuthority(feedId).enqueue(BoardAuthorityCallback(activity, next), PostNotFoundHandler())

@@ -7,6 +7,6 @@ import android.app.Activity
  */
 internal class BoardStartAction(private val activity: Activity, private val boardId: Int) : () -> Unit {
     override fun invoke() {
-        showLifecycleDialog(activity, boardId, PopupDialogFactory(activity))
+        showPopupPage(activity, boardId, FeedListPageFactory(activity))
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.dialog.NotYetImplementedDialog
+import app.dialog.TranslucentDialog
 import app.base.BaseStackView
 import app.base.PopupDialog
 import app.base.HostFragment
@@ -42,7 +42,7 @@ internal fun showTranslucentDialog(
     callback: ViewDialogCallback
 ) {
     val listener = DialogInterface.OnDismissListener { callback.invoke() }
-    val dialog = NotYetImplementedDialog(activity, R.style.Theme_NNG_Android_Translucent).apply {
+    val dialog = TranslucentDialog(activity, R.style.Theme_NNG_Android_Translucent).apply {
         setContentView(contentView!!)
         setCancelable(false)
         setOnDismissListener(listener)
@@ -55,13 +55,13 @@ internal fun showTranslucentDialog(
 /**
  * Creates the shared dialog on first use, then pushes a new view onto its stack.
  */
-internal fun showLifecycleDialog(
+internal fun showPopupPage(
     activity: Activity,
     pendingData: Any?,
     factory: (PopupDialog) -> BaseStackView
 ) {
     if (CurrentActivityHolder.dialog == null) {
-        CurrentActivityHolder.dialog = createLifecycleDialog(activity)
+        CurrentActivityHolder.dialog = createPopupDialog(activity)
     }
 
     CurrentActivityHolder.dialog?.let {
@@ -98,7 +98,7 @@ internal fun attachLifecycleFragment(activity: Activity, callback: (Any?) -> Uni
 }
 
 /**
- * Runs when the lifecycle dialog is dismissed: clears its views, removes its hidden fragment, and
+ * Runs when the popup is dismissed: clears its views, removes its hidden fragment, and
  * restores the window flag.
  */
 private fun onDialogDismissed(
@@ -108,8 +108,7 @@ private fun onDialogDismissed(
 ) {
     (CurrentActivityHolder.dialog?.contentView as ViewGroup).removeAllViews()
 
-    val fragmentManager = FragmentManagerHolder.fragmentManager
-    val fragment: Fragment? = fragmentManager.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
+    val fragment: Fragment? = FragmentManagerHolder.fragmentManager.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
 
     when {
         fragment is HostFragment && CurrentActivityHolder.dialog != null -> {
@@ -126,7 +125,7 @@ private fun onDialogDismissed(
         activity.window.clearFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
     }
 
-    // Cleared last because the steps above still read the dialog. The next showLifecycleDialog
+    // Cleared last because the steps above still read the dialog. The next showPopupPage
     // then builds a fresh one.
     CurrentActivityHolder.dialog = null
 }
@@ -135,12 +134,12 @@ private fun onDialogDismissed(
  * The dialog is driven by a hidden fragment's lifecycleRegistry and listeners, so it gets that
  * fragment's lifecycle callbacks.
  */
-internal fun createLifecycleDialog(activity: Activity): PopupDialog {
+internal fun createPopupDialog(activity: Activity): PopupDialog {
     FragmentManagerHolder.fragmentManager = activity.fragmentManager
 
     // Remembers whether the checked bit was already set, so dismiss clears
     // FLAG_HARDWARE_ACCELERATED only if this dialog set it.
-    val hasFlag = activity.window.attributes.flags and 16777216 != 0
+    val hasFlag = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED != 0
     val hasFlagBefore = Ref.BooleanRef()
     hasFlagBefore.element = hasFlag
 

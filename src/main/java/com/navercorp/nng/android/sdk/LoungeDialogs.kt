@@ -28,9 +28,9 @@ internal val lifecycleFragment: Fragment?
         return activity?.fragmentManager!!.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG")
     }
 
-internal fun showMessageDialog(
+internal fun showWriteFeed(
     activity: Activity,
-    postId: Int = 0,
+    boardId: Int = 0,
     title: String = "",
     body: String = "",
     contentImageUri: Uri = Uri.EMPTY
@@ -40,7 +40,7 @@ internal fun showMessageDialog(
     CurrentActivityHolder.activity = activity
     runOnUiThread(
         WriteFeedLambda(
-            activity, postId, title,
+            activity, boardId, title,
             body, contentImageUri
         )
     )
@@ -100,9 +100,8 @@ internal fun showJoinDialog(
         activity, "가입필수", content,
         R.string.navergame_lounge_join,
         { _, _ ->
-            val api = ProfileServiceViewModel.instance
             // If postLoungeUser returns null, nothing is sent and callback is never invoked.
-            val call = api.postLoungeUser()
+            val call = ProfileServiceViewModel.instance.postLoungeUser()
 
             call?.enqueue(LoungeJoinCallback(callback), ApiErrorToastHandler())
         },

@@ -150,7 +150,7 @@ object NNGLink {
     // The refresh result is ignored. Home opens whether or not the refresh succeeded.
     val onLoad = { _: Boolean ->
       CurrentActivityHolder.activity = context
-      runOnUiThread(PopupDisplayLambda(context, showDialog = false))
+      runOnUiThread(ShowHomePageAction(context, replace = false))
     }
     // Throws when initModule has not created the login helper.
     NaverLoginHelper.instance?.requestRefreshToken(context, BooleanCallbackAdapter(onLoad))
@@ -182,7 +182,7 @@ object NNGLink {
    */
   @JvmStatic
   fun writeFeed(context: Activity) {
-    showMessageDialog(context)
+    showWriteFeed(context)
   }
 
   /**
@@ -194,16 +194,16 @@ object NNGLink {
     val onLoad = onLoad@{ _: Boolean ->
       CurrentActivityHolder.activity = context
 
-      // One shared reference is handed to both the fetch params and the task.
-      val articleView = Ref.ObjectRef<ArticleServiceViewModel>()
-      articleView.element = ArticleServiceViewModel.instance
-      val nextSetter = ArticleFetchParams(articleView, context, feedId, false)
-      val fetcher = ArticleFetchTask(articleView, feedId, context, nextSetter)
+      // One shared reference is handed to both the open-article action and the task.
+      val viewModelRef = Ref.ObjectRef<ArticleServiceViewModel>()
+      viewModelRef.element = ArticleServiceViewModel.instance
+      val openArticle = OpenArticleAction(viewModelRef, context, feedId, false)
+      val fetcher = ArticleFetchTask(viewModelRef, feedId, context, openArticle)
 
       // If getFeedId gives no call, nothing opens.
       if (isTempFeedId) {
         // 임시 피드 Id 는 실제 피드 Id 를 먼저 조회
-        val articleFeedCall = articleView.element.getFeedId(feedId) ?: return@onLoad
+        val articleFeedCall = viewModelRef.element.getFeedId(feedId) ?: return@onLoad
         articleFeedCall.enqueue(ObleRexDataObserver(fetcher),
                 PostNotFoundHandler())
       } else {
@@ -303,7 +303,7 @@ object NNGLink {
           }
           // Re-shows a popup that onBackground hid.
           if (CurrentActivityHolder.dialog != null)
-            postDelayedOnUi(ShowDialogAction)
+            postDelayedOnUi(ReshowPopupAction)
         }
 
         override fun onBackground(activity: Activity) {

@@ -13,6 +13,6 @@ internal class PostFeedAction(
   private val body: String,
   private val imageUri: Uri) : () -> Unit {
   override fun invoke() {
-    showLifecycleDialog(activity, boardId, PopupDialogLambda(activity, title, body, imageUri))
+    showPopupPage(activity, boardId, WritePageFactory(activity, title, body, imageUri))
   }
 }

@@ -8,20 +8,20 @@ import app.base.StackState
 import com.navercorp.nng.android.sdk.ui.WebViewFragment
 
 /**
- * Stack step that replaces the whole stack with one new view built by factory, passing tagName as
- * its pending data.
+ * Stack step that replaces the whole stack with one new view built by factory, passing pendingData
+ * to it.
  */
 internal class ReplaceFragmentBlock(
     private val factory: (PopupDialog) -> BaseStackView,
     private val host: PopupDialog,
-    private val tagName: String?
+    private val pendingData: String?
 ) : (StackState) -> Unit {
 
     override fun invoke(state: StackState) {
         val fragment = factory(host)
 
         // An attached view receives the data now; otherwise it is kept as pendingData.
-        tagName?.let {
+        pendingData?.let {
             when {
                 fragment.attached -> fragment.onPendingData(it)
                 else -> fragment.pendingData = it

@@ -14,9 +14,9 @@ internal class RestrictedWriteLambda(
   private val title: String,
   private val body: String,
   private val imageUri: Uri) : Function1<Boolean, Unit> {
-  override fun invoke(isOpen: Boolean) {
+  override fun invoke(isLoggedIn: Boolean) {
     // No action unless login completed.
-    if (!isOpen) return
+    if (!isLoggedIn) return
 
     val user = CurrentActivityHolder.currentUser
     if (user?.isRestrictBySupport == true) {

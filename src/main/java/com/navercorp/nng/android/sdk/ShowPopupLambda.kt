@@ -5,7 +5,7 @@ import android.app.Dialog
 import app.banner.BannerFragment
 
 /**
- * Banner content factory used when a new lifecycle dialog is opened.
+ * Banner content factory used when the home page is pushed onto the popup.
  */
 internal class ShowPopupLambda(
   val activity: Activity) : Function1<Dialog, BannerFragment> {

@@ -8,6 +8,6 @@ import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
  */
 internal class SorryPopupAction(private val activity: Activity) : (BannerResponse) -> Unit {
     override fun invoke(response: BannerResponse) {
-        showLifecycleDialog(activity, response, ShowPopupLambda(activity))
+        showPopupPage(activity, response, ShowPopupLambda(activity))
     }
 }

@@ -71,10 +71,10 @@ class UiTest : SdkTest() {
     @Test
     fun replaceOnAnEmptyStackThenPoppingThePageAboveActivatesIt() {
         val below = Page(game)
-        val popup = createLifecycleDialog(game).also { CurrentActivityHolder.dialog = it }
+        val popup = createPopupDialog(game).also { CurrentActivityHolder.dialog = it }
         popup.dispatcher.replace { s -> s.records.add(AddViewAction(below, popup.contentView, s)); s.records.add(CreateRecordAction(s, below.getTagName())) }
         popup.show()
-        showLifecycleDialog(game, null) { Page(game) }
+        showPopupPage(game, null) { Page(game) }
         waitFor { popup.dispatcher.recordStack.size == 2 }
         val activations = below.activations
         popup.onBackPressed()

@@ -59,7 +59,7 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
     var oauthLandingUrl: String? = null
     var fallbackUrl: String? = null
 
-    private val logger2 = LogManager.createLogger("WegView")
+    private val webViewLogger = LogManager.createLogger("WegView")
 
     var pageFinishedListener: WebViewCallback? = null
 
@@ -195,32 +195,30 @@ class WebViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onActivated() {
-        logger2.debug("onPause")
+        webViewLogger.debug("onPause")
     }
 
     override fun onDeactivated() {
-        logger2.debug("onResume")
+        webViewLogger.debug("onResume")
     }
 
     override fun onViewReady() {
-        logger2.debug("onResume")
+        webViewLogger.debug("onResume")
     }
 
     override fun onCleared() {
-        logger2.debug("onStop")
+        webViewLogger.debug("onStop")
     }
 
     override fun onLoadState(savedInstanceState: Bundle?) {
-        logger2.debug("onCreate")
+        webViewLogger.debug("onCreate")
     }
 
     override fun onDetach() {
-        logger2.debug("onDestroy")
+        webViewLogger.debug("onDestroy")
     }
 
     override fun onPageFinished(webView: WebView, url: String?) {
-        val loadingFinishedTime = System.currentTimeMillis()
-
         val referer = oauthLandingUrl
         if (!referer.isNullOrEmpty()) {
             if (LoginStatus.isLoggedIn(getCurrentActivity()!!)) {

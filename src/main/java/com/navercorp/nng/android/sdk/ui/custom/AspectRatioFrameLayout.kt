@@ -119,14 +119,14 @@ class AspectRatioFrameLayout : FrameLayout {
         // Example: 16:9 at 1080 wide gives height 607, which is below 2000, so type 0.
         if (finalAspectType == 2) {
             // choose horizontal or vertical fit from the measured size and the ratio
-            var sidesCBD =
+            var derivedSide =
                 (1.0f * widthSize * verticalRatio / horizontalRatio).toInt() // vertical view size
-            if (sidesCBD >= heightSize) {
-                sidesCBD =
+            if (derivedSide >= heightSize) {
+                derivedSide =
                     (1.0f * heightSize * horizontalRatio / verticalRatio).toInt() // Horizontal width(origin)
                 // When both derived sides overflow, a wide ratio keeps width fit and any other
                 // ratio switches to height fit.
-                if (sidesCBD >= widthSize && horizontalRatio > verticalRatio) {
+                if (derivedSide >= widthSize && horizontalRatio > verticalRatio) {
                     finalAspectType = 0
                 } else {
                     finalAspectType = 1

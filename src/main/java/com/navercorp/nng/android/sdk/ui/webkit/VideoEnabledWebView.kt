@@ -6,7 +6,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.feed.ChromeClientImpl
-import app.feed.PluginWebViewClient
 import app.feed.VideoEndBridge
 
 /**
@@ -54,15 +53,11 @@ class VideoEnabledWebView : WebView {
     override fun setWebChromeClient(client: WebChromeClient?) {
         // JavaScript is switched on whenever a chrome client is set, even a null one.
         this.settings.javaScriptEnabled = true
-        if (client is ChromeClientImpl) videoChromeClient =
-            client as ChromeClientImpl?
+        if (client is ChromeClientImpl) videoChromeClient = client
         super.setWebChromeClient(client)
     }
 
     override fun setWebViewClient(client: WebViewClient) {
-        if (client is PluginWebViewClient) {
-            val pluginClient = client
-        }
         super.setWebViewClient(client)
     }
 

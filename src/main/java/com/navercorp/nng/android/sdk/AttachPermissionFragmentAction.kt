@@ -6,7 +6,7 @@ import android.app.Fragment
 /**
  * Adds the hidden permission fragment to the activity and hands it to block once it is created.
  */
-internal class ActivityTask(
+internal class AttachPermissionFragmentAction(
     private val activity: Activity,
     private val block: (Fragment) -> Unit
 ) : () -> Unit {

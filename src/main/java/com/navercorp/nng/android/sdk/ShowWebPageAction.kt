@@ -3,21 +3,22 @@ package com.navercorp.nng.android.sdk
 import android.app.Activity
 
 /**
- * With showDialog true, the shared popup is reused or created and its content replaced. With
- * false, a new lifecycle dialog opens.
+ * With replace true, the shared popup's content is replaced with the page at url. Otherwise the
+ * page is pushed onto the popup.
  */
-internal class PopupDisplayLambda(
+internal class ShowWebPageAction(
   private val activity: Activity,
-  private val showDialog: Boolean) : () -> Unit {
+  private val url: String?,
+  private val replace: Boolean) : () -> Unit {
   override operator fun invoke() {
-    if (showDialog) {
-      val content = ReplacePopupLambda(activity)
+    if (replace) {
+      val content = WebViewPageFactory(activity)
       // Created once and then kept in the holder for reuse.
       if (CurrentActivityHolder.dialog == null) {
-        CurrentActivityHolder.dialog = createLifecycleDialog(activity)
+        CurrentActivityHolder.dialog = createPopupDialog(activity)
       }
       CurrentActivityHolder.dialog?.run {
-        dispatcher.push(ReplaceFragmentBlock(content, this, null))
+        dispatcher.push(ReplaceFragmentBlock(content, this, url))
         if (!isShowing) {
           // Shown only if it is not already showing and it has a window.
           if (window != null) {
@@ -26,7 +27,7 @@ internal class PopupDisplayLambda(
         }
       }
     } else {
-      showLifecycleDialog(activity, null, ShowPopupLambda(activity))
+      showPopupPage(activity, url, WebViewPageFactory(activity))
     }
   }
 }

@@ -2,7 +2,7 @@ package com.navercorp.nng.android.sdk
 
 import android.app.Activity
 
-internal class ActivityReceiver(private val activity: Activity) : () -> Unit {
+internal class RemovePermissionFragmentAction(private val activity: Activity) : () -> Unit {
     override fun invoke() {
         removePermissionFragment(activity)
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Opens the article's web page in a WebViewFragment in the popup; replace swaps the popup's pages
  * for it (after a post), otherwise it is pushed.
  */
-internal data class ArticleFetchParams(
+internal data class OpenArticleAction(
     val ref: Ref.ObjectRef<ArticleServiceViewModel>,
     val activity: Activity,
     val feedId: Long,
@@ -16,6 +16,6 @@ internal data class ArticleFetchParams(
 ) : () -> Unit {
     override fun invoke() {
         val url = ref.element.getArticleInfo(activity, feedId).url
-        runOnUiThread(PopupMessageLambda(activity, url, replace))
+        runOnUiThread(ShowWebPageAction(activity, url, replace))
     }
 }

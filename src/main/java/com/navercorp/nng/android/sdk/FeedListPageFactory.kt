@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import app.banner.FeedListFragment
 
-internal class PopupDialogFactory(private val activity: Activity) : Function1<Dialog, FeedListFragment> {
+internal class FeedListPageFactory(private val activity: Activity) : Function1<Dialog, FeedListFragment> {
     /**
      * The dialog argument is ignored; every call builds a fresh fragment.
      */
