@@ -10,8 +10,8 @@ import com.navercorp.nng.android.sdk.CurrentActivityHolder
 internal class BannerErrorHandler(private val owner: BannerFragment) :
     ApiCallExceptionHandler() {
 
-    override fun onErrors(subCode:Int, errorCode: Int, errorMessage: String) {
-        super.onErrors(subCode, errorCode, errorMessage)
+    override fun onErrors(statusCode: Int, errorCode: Int, errorMessage: String) {
+        super.onErrors(statusCode, errorCode, errorMessage)
         owner.run {
             // Nothing happens when errorContainer is null.
             errorContainer?.run {

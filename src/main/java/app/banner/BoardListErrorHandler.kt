@@ -8,8 +8,8 @@ import com.navercorp.nng.android.sdk.api.exception.ApiCallExceptionHandler
  */
 class BoardListErrorHandler(private val owner: FeedListFragment) : ApiCallExceptionHandler() {
 
-    override fun onErrors(subCode:Int, errorCode: Int, errorMessage: String) {
-        super.onErrors(subCode, errorCode, errorMessage)
+    override fun onErrors(statusCode: Int, errorCode: Int, errorMessage: String) {
+        super.onErrors(statusCode, errorCode, errorMessage)
         owner.run {
             if (!onBoardLoading.get()) {
                 showError(true, errorMessage)

@@ -4,8 +4,8 @@ import com.navercorp.nng.android.sdk.api.exception.ApiCallExceptionHandler
 
 // 사진 업로드 에러 시 처리하는 콜백
 class PhotoUploadErrorCallback(private val photoTask: PhotoUploadTask) : ApiCallExceptionHandler() {
-    override fun onErrors(code: Int, subCode: Int, errorMessage: String) {
-        super.onErrors(code, subCode, errorMessage)
+    override fun onErrors(statusCode: Int, errorCode: Int, errorMessage: String) {
+        super.onErrors(statusCode, errorCode, errorMessage)
         // Without a service the error reaches only the base handler.
         val service = photoTask.service ?: return
         // An empty error message is replaced with the generic upload failure text.

@@ -8,8 +8,8 @@ internal class ApiErrorToastHandler : ApiCallExceptionHandler() {
     /**
      * Keeps the base error handling, then shows the error message to the user as a toast.
      */
-    override fun onErrors(errorCode: Int, detailCode: Int, errorMessage: String) {
-        super.onErrors(errorCode, detailCode, errorMessage)
+    override fun onErrors(statusCode: Int, errorCode: Int, errorMessage: String) {
+        super.onErrors(statusCode, errorCode, errorMessage)
         ToastHelper.show(errorMessage)
     }
 }
